@@ -1,0 +1,61 @@
+package brinoria.letter.word.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+/**
+ * Turns an uncaught exception into one text report with the stack trace and device and firmware
+ * details, opens Error_Activity with it, then ends the process.
+ */
+public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
+
+    private final String LINE_SEPARATOR = "\n";
+    private final Activity myContext;
+
+    public ExceptionHandler(Activity activity) {
+        myContext = activity;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void uncaughtException(Thread thread, Throwable exception) {
+        final Writer result = new StringWriter();
+        final PrintWriter printWriter = new PrintWriter(result);
+
+        exception.printStackTrace(printWriter);
+
+        String stacktrace1 = result.toString();
+        String brand1 = Build.BRAND;
+        String device1 = Build.DEVICE;
+        String model1 = Build.MODEL;
+        String id1 = Build.ID;
+        String product1 = Build.PRODUCT;
+        String SDK1 = Build.VERSION.SDK;
+        String vrelease1 = Build.VERSION.RELEASE;
+        String incremental1 = Build.VERSION.INCREMENTAL;
+
+        // Error_Activity reads this "error" extra and stores it as the crash row.
+        Intent intent = new Intent(myContext, Error_Activity.class);
+        intent.putExtra("error", "************ CAUSE OF ERROR ************\n\n" + stacktrace1
+                + "\n************ DEVICE INFORMATION ***********\nBrand: " + brand1 + "\nDevice: "
+                + device1 + "\nModel: " + model1 + "\nId: " + id1 + "\nProduct: " + product1
+                + "\n\n************ FIRMWARE ************\nSDK: " + SDK1
+                + "\nRelease: " + vrelease1 + "\nIncremental: " + incremental1 + "\n");
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // CLEAR_TASK only takes effect together with NEW_TASK. Together they make the error screen
+        // start a fresh task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        myContext.startActivity(intent);
+
+        // The process is killed after startActivity, so the error screen runs in a new process
+        // instead of the crashed one.
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
+    }
+}

@@ -69,7 +69,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.example.games.basegameutils.BaseGameUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ironsource.mediationsdk.ISBannerSize;

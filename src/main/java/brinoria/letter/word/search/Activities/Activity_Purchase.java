@@ -105,7 +105,7 @@ public class Activity_Purchase extends Activity implements IAPHelper.IAPHelperLi
 
         if (purchaseHistoryRecordList!=null){
             for (Purchase purchaseHistoryRecord:purchaseHistoryRecordList){
-                switch (purchaseHistoryRecord.getSku()){
+                switch (purchaseHistoryRecord.getSkus().get(0)){
 
                     case oneK_coins:
                         break;
@@ -125,7 +125,7 @@ public class Activity_Purchase extends Activity implements IAPHelper.IAPHelperLi
     }
 
     private void updatePurchase(Purchase purchase){
-        switch (purchase.getSku()){
+        switch (purchase.getSkus().get(0)){
             case oneK_coins:
                 returnIntent.putExtra("Purchase_coins", 1000);
                 sp.putString(this, "PointsFlag", "Purchased");

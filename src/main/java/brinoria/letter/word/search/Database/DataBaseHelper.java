@@ -37,7 +37,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 3);// Database version
         // DB_PATH is static and set here, so checkDataBase and the copy only point at the right
         // file after a helper has been constructed.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mContext = context;
     }
 
@@ -171,7 +171,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    //Check that the database exists here: /data/data/your package/databases/database name
+    //Check that the database exists in the app's databases folder
     public static boolean checkDataBase() {
         File dbFile = new File(DB_PATH + DB_NAME);
 

@@ -71,6 +71,7 @@ import brinoria.letter.word.search.MyTableView.MyTableView;
 import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
 import brinoria.letter.word.search.SharedPreference.SharedPreference2;
+import brinoria.letter.word.search.TinyDB.TinyDB;
 import brinoria.letter.word.search.TinyDB.TinyDB1;
 import brinoria.letter.word.search.Utility.Utilities;
 import brinoria.letter.word.search.Utils;
@@ -119,9 +120,9 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
     CatMyInterface myInterface;
     MyTableView myTableView;
 
-    DataBaseHelper dataBaseHelper;
-    SQLiteDatabase db;
-    LoginDataBaseAdapter loginDataBaseAdapter;
+    protected DataBaseHelper dataBaseHelper;
+    protected SQLiteDatabase db;
+    protected LoginDataBaseAdapter loginDataBaseAdapter;
     ArrayList<Integer> overall_score, cat_overall_score;
 
 
@@ -145,7 +146,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
     Dialog more;
     CoinsReceiver coinsReceiver = new CoinsReceiver();
     int best;
-    private TinyDB1 tinyDB1;
+    private TinyDB tinyDB1;
     RelativeLayout coins_rl;
     String reward_video = "";
     double diagonalInches;
@@ -253,7 +254,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         }
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(500); // half second between each showcase view
-        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence((Game_Category) getContext(), SHOWCASE_ID);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(getActivity(), SHOWCASE_ID);
         sequence.setConfig(config);
         sequence.addSequenceItem(v.findViewById(R.id.coins), "Click here to share the app to your friends and get bonus points", "GOT IT");
         sequence.addSequenceItem(v.findViewById(R.id.grd_word_list), "Click a word to see hint for that particular word", "GOT IT");
@@ -305,7 +306,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         }
 
 
-        category = sp.getInt(getContext(), "Category");
+        category = sp.getInt(getContext(), key("Category"));
         levelId = sp.getInt(getContext(), "LEVEL");
         System.out.println("Category==" + category + "/" + levelId);
         level.setText("" + levelId);
@@ -333,11 +334,11 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         // onCreateView sets cNotimer to 1 whenever it is 0, so on this screen the save below runs
         // on every stop.
         if (sp.getInt(getContext(), "cNotimer") == 1) {
-            tinyDB1.putString("CatExit" + category + levelId, "Exit");
+            tinyDB1.putString(key("CatExit") + category + levelId, "Exit");
             // Base minus now is minus the elapsed time in milliseconds, e.g. -90000 after 90 s.
             // Restoring with base = now + diff, as onResume does, resumes the clock at 01:30.
             long diff = (chronometerView.getBase()) - SystemClock.elapsedRealtime();
-            tinyDB1.putLong("ctimer" + category + levelId, diff);
+            tinyDB1.putLong(key("ctimer") + category + levelId, diff);
             // sp2 holds the per-word found marks. onResume writes them back from mFoundWords.
             sp2.clearSharedPreference(getContext());
         }
@@ -372,22 +373,22 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             }
             System.out.println("timer check Resume cStart : " + sp.getInt(getContext(), "cStart"));
             if (sp.getInt(getContext(), "cStart") == 1) {
-                System.out.println("timer check Resume CatExit : " + tinyDB1.getString("CatExit" + category + levelId));
-                if (tinyDB1.getString("CatExit" + category + levelId).equals("Exit")) {
-                    System.out.println("timer check Resume catretry : " + sp.getString(getActivity(), "catretry" + category + levelId));
+                System.out.println("timer check Resume CatExit : " + tinyDB1.getString(key("CatExit") + category + levelId));
+                if (tinyDB1.getString(key("CatExit") + category + levelId).equals("Exit")) {
+                    System.out.println("timer check Resume catretry : " + sp.getString(getActivity(), key("catretry") + category + levelId));
                     // A retry restarts the clock from zero and clears both the retry flag and the
                     // finished mark for this level.
-                    if (sp.getString(getActivity(), "catretry" + category + levelId).equals("retry")) {
+                    if (sp.getString(getActivity(), key("catretry") + category + levelId).equals("retry")) {
                         chronometerView.setBase(SystemClock.elapsedRealtime());
                         chronometerView.start();
-                        sp.putString(getActivity(), "catretry" + category + levelId, "");
-                        sp.putInt(getContext(), "cfinished" + category + levelId, 0);
+                        sp.putString(getActivity(), key("catretry") + category + levelId, "");
+                        sp.putInt(getContext(), key("cfinished") + category + levelId, 0);
                     } else {
                         System.out.println("timer check Resume mFoundWords.size() : " + mFoundWords.size());
                         if (mFoundWords.size() > 0) {
                             // This resumes from the elapsed time saved in onStop. With no found
                             // words the saved time is ignored and the clock starts over.
-                            chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("ctimer" + category + levelId, 0));
+                            chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong(key("ctimer") + category + levelId, 0));
                             chronometerView.start();
                         } else {
                             chronometerView.setBase(SystemClock.elapsedRealtime());
@@ -395,7 +396,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         }
                     }
                     // Clearing the exit mark means the saved time is used only once.
-                    tinyDB1.putString("CatExit" + category + levelId, "");
+                    tinyDB1.putString(key("CatExit") + category + levelId, "");
                     if (mFoundWords.size() > 0) {
                         for (Word cat_hi : mFoundWords) {
                             sp2.putString(getContext(), "" + cat_hi.getWord(), "found");
@@ -993,7 +994,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                 sp2.clearSharedPreference(getContext());
                 // cfinished set to 1 marks this level done; a retry handled in onResume sets it
                 // back to 0.
-                sp.putInt(getContext(), "cfinished" + category + levelId, 1);
+                sp.putInt(getContext(), key("cfinished") + category + levelId, 1);
 
                 final Dialog coins = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 coins.setContentView(R.layout.coins_dia);
@@ -1006,38 +1007,38 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                 Total_score_update_fun(cur_score);
 
 
-                cursor1 = dataBaseHelper.getQry("select Category from categoryTab where CatId='" + category + "' and Level='" + levelId + "'");
+                cursor1 = levelRow(category, levelId);
                 if (cursor1.getCount() != 0) {
                     cursor1.moveToFirst();
 
                     // The score and time are stored only when the level exists in categoryTab.
-                    loginDataBaseAdapter.update_category_score(category, levelId, cur_score, "" + chronometerView.getText().toString(), 1, 1);
+                    saveScore(category, levelId, cur_score, "" + chronometerView.getText().toString(), 1, 1);
                 }
                 cursor1.close();
 
                 // The next level is written only when this play was not a retry, and only if no
                 // completed row for it exists yet. Replaying therefore never rewrites progress
                 // already stored for the following level.
-                if (!sp.getString(getContext(), "catretry" + category + levelId).equals("retry")) {
+                if (!sp.getString(getContext(), key("catretry") + category + levelId).equals("retry")) {
 
                     db = loginDataBaseAdapter.getReadableDatabase();
-                    cursor1 = db.rawQuery("select Complete from Category where CatId='" + category + "' and Level='" + (levelId + 1) + "' and Complete='1'", null);
+                    cursor1 = completeRow(category, levelId + 1);
                     if (cursor1.getCount() == 0) {
-                        loginDataBaseAdapter.update_category_score(category, (levelId + 1), 0, "00:00", 1, 0);
+                        saveScore(category, (levelId + 1), 0, "00:00", 1, 0);
                     }
                     cursor1.close();
                 }
 
                 // best getting
 
-                cursor2 = db.rawQuery("select Score from Category where CatId='" + category + "' and Level='" + levelId + "'", null);
+                cursor2 = scoreRow(category, levelId);
                 if (cursor2.getCount() != 0) {
                     cursor2.moveToFirst();
                     System.out.println("Best==" + cursor2.getInt(cursor2.getColumnIndex("Score")));
                     best = cursor2.getInt(cursor2.getColumnIndex("Score"));
                 }
                 cursor2.close();
-                sp.putString(getContext(), "CatExit" + category + levelId, "");
+                sp.putString(getContext(), key("CatExit") + category + levelId, "");
                 TextView complete = coins.findViewById(R.id.level_cnt);
                 TextView level = coins.findViewById(R.id.level);
                 TextView points_earned = coins.findViewById(R.id.points_earned);
@@ -1147,7 +1148,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sp.putString(getContext(), "retry" + sp.getInt(getContext(), "GRID") + levelId, "retry");
+                        sp.putString(getContext(), key("catretry") + category + levelId, "retry");
                         // onPuzzleComplete, run from the dismiss listener below, increments
                         // levelId. Lowering it here first makes that increment land on the same
                         // level again. Example: finishing level 5 and pressing retry gives 4, then
@@ -1162,7 +1163,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         loadInst();
                         // This runs before onPuzzleComplete, so it marks whatever levelId holds at
                         // dismissal. After a retry that is one below the level just played.
-                        loginDataBaseAdapter.update_cat_complete(category, levelId, 1);
+                        markComplete(category, levelId);
                         hints.clear();
                         onPuzzleComplete();
                     }
@@ -1176,8 +1177,8 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                             case KeyEvent.KEYCODE_BACK:
 
                                 generateBoard();
-                                Intent in = new Intent(getContext(), Activity_SubCategories.class);
-                                ((Game_Category) getContext()).finish();
+                                Intent in = new Intent(getContext(), levelList());
+                                getActivity().finish();
                                 startActivity(in);
                                 cur_score = 0;
                         }
@@ -1205,106 +1206,20 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         // Moves to the next level. If the category has no such level, it moves to level 1 of the
         // next category.
         levelId = levelId + 1;
-        Cursor cur = dataBaseHelper.getQry("select * from categoryTab where CatId='" + category + "' and Level='" + levelId + "'");
+        Cursor cur = levelRow(category, levelId);
         System.out.println("Cursor count==" + cur.getCount());
         if (cur.getCount() != 0) {
-            category = sp.getInt(getContext(), "Category");
+            category = sp.getInt(getContext(), key("Category"));
         } else {
-            category = category + 1;
-            levelId = 1;
-            System.out.println("Activity_Categories==" + category);
-            // 31 is the category number after the last one played here, so it shows the closing
-            // message.
-            if (category == 31) {
-
-                final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-                dialog.setContentView(R.layout.levellayout);
-                dialog.setCancelable(false);
-                TextView say = dialog.findViewById(R.id.say);
-                Button next = dialog.findViewById(R.id.next);
-
-                next.setText("OK");
-                say.setText("Great! You have successfully completed all 47 levels");
-
-                next.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-
-                        chronometerView.setBase(SystemClock.elapsedRealtime());
-                        chronometerView.start();
-                        ((Game_Category) getContext()).finish();
-                        Intent intent = new Intent(getContext(), Activity_Categories.class);
-                        ((Game_Category) getContext()).finish();
-                        startActivity(intent);
-                    }
-                });
-
-                dialog.show();
-
-            } else {
-                // Reads the category just finished (category - 1) so the message can name it.
-                Cursor c2 = dataBaseHelper.getQry("select * from categoryTab where CatId='" + (category - 1) + "'");
-                if (c2.getCount() != 0) {
-
-                    c2.moveToFirst();
-                    chronometerView.stop();
-                    chronometerView.setText("00:00");
-                    final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-                    dialog.setContentView(R.layout.levellayout);
-                    dialog.setCancelable(false);
-                    TextView say = dialog.findViewById(R.id.say);
-                    Button next = dialog.findViewById(R.id.next);
-
-                    say.setText("You have successfully completed " + c2.getString(c2.getColumnIndex("Category")) + " level you may go for next level");
-                    next.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-
-                            chronometerView.setBase(SystemClock.elapsedRealtime());
-                            chronometerView.start();
-                            ((Game_Category) getContext()).finish();
-                            Intent intent = new Intent(getContext(), Activity_Categories.class);
-                            ((Game_Category) getContext()).finish();
-                            startActivity(intent);
-                        }
-                    });
-                    dialog.show();
-
-                } else {
-                    final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-                    dialog.setContentView(R.layout.completedia);
-                    dialog.setCancelable(false);
-                    TextView say = dialog.findViewById(R.id.say);
-                    Button next = dialog.findViewById(R.id.next);
-                    say.setText("You have successfully completed all levels you may go for next level");
-                    next.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            // The OK button leaves for the main screen only when category is 31
-                            // and level is 1; otherwise it only closes.
-                            if (category == 31 && levelId == 1) {
-                                ((Game_Category) getContext()).finish();
-                                Intent intent = new Intent(getContext(), MainActivity.class);
-                                ((Game_Category) getContext()).finish();
-                                startActivity(intent);
-                            }
-
-                        }
-                    });
-
-                    dialog.show();
-
-                }
-            }
-
+            onSetFinished();
         }
+        // The preferences follow the level now played, so a reloaded screen opens it.
+        sp.putInt(getContext(), "LEVEL", levelId);
+        sp.putInt(getContext(), key("Category"), category);
 
         cur_score = 0;
         // Records the new category and level before the board is rebuilt.
-        loginDataBaseAdapter.update_category(category, levelId, 1);
+        markOpen(category, levelId);
 
         // Initialize the board
         resetBoard();
@@ -1363,6 +1278,102 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
 
     }
 
+    /**
+     * After a category's last level: on to level 1 of the next category, with a message that sends
+     * the player back to the category list (31 means every category is done).
+     */
+    protected void onSetFinished() {
+        category = category + 1;
+        levelId = 1;
+        System.out.println("Activity_Categories==" + category);
+        // 31 is the category number after the last one played here, so it shows the closing
+        // message.
+        if (category == 31) {
+
+            final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+            dialog.setContentView(R.layout.levellayout);
+            dialog.setCancelable(false);
+            TextView say = dialog.findViewById(R.id.say);
+            Button next = dialog.findViewById(R.id.next);
+
+            next.setText("OK");
+            say.setText("Great! You have successfully completed all 47 levels");
+
+            next.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+
+                    chronometerView.setBase(SystemClock.elapsedRealtime());
+                    chronometerView.start();
+                    ((Game_Category) getContext()).finish();
+                    Intent intent = new Intent(getContext(), Activity_Categories.class);
+                    ((Game_Category) getContext()).finish();
+                    startActivity(intent);
+                }
+            });
+
+            dialog.show();
+
+        } else {
+            // Reads the category just finished (category - 1) so the message can name it.
+            Cursor c2 = dataBaseHelper.getQry("select * from categoryTab where CatId='" + (category - 1) + "'");
+            if (c2.getCount() != 0) {
+
+                c2.moveToFirst();
+                chronometerView.stop();
+                chronometerView.setText("00:00");
+                final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+                dialog.setContentView(R.layout.levellayout);
+                dialog.setCancelable(false);
+                TextView say = dialog.findViewById(R.id.say);
+                Button next = dialog.findViewById(R.id.next);
+
+                say.setText("You have successfully completed " + c2.getString(c2.getColumnIndex("Category")) + " level you may go for next level");
+                next.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+
+                        chronometerView.setBase(SystemClock.elapsedRealtime());
+                        chronometerView.start();
+                        ((Game_Category) getContext()).finish();
+                        Intent intent = new Intent(getContext(), Activity_Categories.class);
+                        ((Game_Category) getContext()).finish();
+                        startActivity(intent);
+                    }
+                });
+                dialog.show();
+
+            } else {
+                final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+                dialog.setContentView(R.layout.completedia);
+                dialog.setCancelable(false);
+                TextView say = dialog.findViewById(R.id.say);
+                Button next = dialog.findViewById(R.id.next);
+                say.setText("You have successfully completed all levels you may go for next level");
+                next.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        // The OK button leaves for the main screen only when category is 31
+                        // and level is 1; otherwise it only closes.
+                        if (category == 31 && levelId == 1) {
+                            ((Game_Category) getContext()).finish();
+                            Intent intent = new Intent(getContext(), MainActivity.class);
+                            ((Game_Category) getContext()).finish();
+                            startActivity(intent);
+                        }
+
+                    }
+                });
+
+                dialog.show();
+
+            }
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1381,7 +1392,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         loginDataBaseAdapter.open();
         db = loginDataBaseAdapter.getReadableDatabase();
 
-        tinyDB1 = new TinyDB1(getActivity());
+        tinyDB1 = store();
         dataBaseHelper = new DataBaseHelper(getContext());
         Total_score_fun();
 
@@ -1389,14 +1400,14 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         mBoard = new char[mRows][mColumns];
         mLock = new boolean[mRows][mColumns];
 
-        tinyDB1 = new TinyDB1(getActivity());
+        tinyDB1 = store();
         resetBoard(); // Define some initial values for the board
 
-        System.out.println("CatExit==" + sp.getString(getActivity(), "CatExit" + category + levelId));
+        System.out.println("CatExit==" + sp.getString(getActivity(), key("CatExit") + category + levelId));
         // "Exit" under this key means a saved game for this category and level is restored instead
         // of a new board being generated.
-        if (!sp.getString(getActivity(), "CatExit" + category + levelId).equals("Exit")) {
-            category = sp.getInt(getContext(), "Category");
+        if (!sp.getString(getActivity(), key("CatExit") + category + levelId).equals("Exit")) {
+            category = sp.getInt(getContext(), key("Category"));
             levelId = sp.getInt(getContext(), "LEVEL");
             System.out.println("Level Id" + levelId);
             cur_score = 0;
@@ -1407,7 +1418,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             levelId = sp.getInt(getContext(), "LEVEL");
             level.setText("" + levelId);
             System.out.println("Level Id" + levelId);
-            List words_done = tinyDB1.getListObject("catsolutions" + category + levelId, Word.class);
+            List words_done = tinyDB1.getListObject(key("catsolutions") + category + levelId, Word.class);
             System.out.println("Size==" + words_done.size());
             String got = "";
             // The saved list is usable only if at least one entry has word text; otherwise a fresh
@@ -1426,15 +1437,15 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                     // letters around them differ from the saved game.
                     placeWord(word);
                 }
-                List found = tinyDB1.getListObject("catfound" + category + levelId, Word.class);
+                List found = tinyDB1.getListObject(key("catfound") + category + levelId, Word.class);
                 // Replaces the static set with a new one holding the saved found words.
                 mFoundWords = new HashSet<>(found);
                 recyclerView.setLayoutAnimation(null);
-                hints.addAll(tinyDB1.getList("CHints" + category + levelId, String.class));
-                cur_score = tinyDB1.getInt("catcurscore" + category + levelId);
+                hints.addAll(tinyDB1.getList(key("CHints") + category + levelId, String.class));
+                cur_score = tinyDB1.getInt(key("catcurscore") + category + levelId);
                 // category is replaced by a saved value. The keys above were built with the old
                 // value, so this read must stay after them.
-                category = tinyDB1.getInt("category" + category + levelId);
+                category = tinyDB1.getInt(key("category") + category + levelId);
                 wordsearchGridView.wordMaintain(mFoundWords);
 
                 counts.setText(mFoundWords.size() + "/" + mSolution.size());
@@ -1521,7 +1532,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         List<String> items = new ArrayList<>();
         try {
             dataBaseHelper = new DataBaseHelper(getContext());
-            cur = dataBaseHelper.getQry("select * from categoryTab where CatId='" + category + "' and Level='" + levelId + "'");
+            cur = levelRow(category, levelId);
             System.out.println("cur count" + "==" + cur.getCount());
             if (cur.getCount() != 0) {
                 System.out.println("cursor count" + cur.getCount());
@@ -1911,6 +1922,48 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                 tv = itemView.findViewById(R.id.lbl_word);
             }
         }
+    }
+
+    /** The store that keeps a left level; the general game keeps its own. */
+    protected TinyDB store() {
+        return new TinyDB1(getActivity());
+    }
+
+    /** The preference and saved-state key of the given category-game name. */
+    protected String key(String name) {
+        return name;
+    }
+
+    /** The level screen that back leads to from the result dialog. */
+    protected Class<?> levelList() {
+        return Activity_SubCategories.class;
+    }
+
+    /** The bundled row of a level, with its Words and Level. */
+    protected Cursor levelRow(int set, int level) {
+        return dataBaseHelper.getQry("select * from categoryTab where CatId='" + set + "' and Level='" + level + "'");
+    }
+
+    /** The local row of a level, if it is complete. */
+    protected Cursor completeRow(int set, int level) {
+        return db.rawQuery("select Complete from Category where CatId='" + set + "' and Level='" + level + "' and Complete='1'", null);
+    }
+
+    /** The stored Score of a level. */
+    protected Cursor scoreRow(int set, int level) {
+        return db.rawQuery("select Score from Category where CatId='" + set + "' and Level='" + level + "'", null);
+    }
+
+    protected void saveScore(int set, int level, int score, String time, int isfinish, int complete) {
+        loginDataBaseAdapter.update_category_score(set, level, score, time, isfinish, complete);
+    }
+
+    protected void markComplete(int set, int level) {
+        loginDataBaseAdapter.update_cat_complete(set, level, 1);
+    }
+
+    protected void markOpen(int set, int level) {
+        loginDataBaseAdapter.update_category(set, level, 1);
     }
 
     public interface WordsearchListener {

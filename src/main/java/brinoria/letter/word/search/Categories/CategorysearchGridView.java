@@ -1,5 +1,6 @@
 package brinoria.letter.word.search.Categories;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -40,7 +41,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import brinoria.letter.word.search.Activities.Game_Category;
 import brinoria.letter.word.search.Models.Direction;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.R;
@@ -94,7 +94,9 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
     public CategorysearchGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wordsearch);
-        mColumns = mRows = typedArray.getInt(0, 12);
+        // Without the attribute the board takes the GRID preference: 12 for categories, 5 to 12
+        // for the general game.
+        mColumns = mRows = typedArray.getInt(0, sharedPreference.getInt(context, "GRID"));
         init();
     }
 
@@ -549,7 +551,7 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
             fadeOut.setDuration(1500);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Game_Category) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int dwidth = displayMetrics.widthPixels;
             int dheight = displayMetrics.heightPixels;
             float dpx = displayMetrics.xdpi;

@@ -1,5 +1,6 @@
 package brinoria.letter.word.search.DailyNotification;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,7 +39,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import brinoria.letter.word.search.Activities.DailyNotification;
 import brinoria.letter.word.search.Models.Direction;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.R;
@@ -543,7 +543,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			tv.setAllCaps(true);
 
 
-			DailysearchGridFragment.lay_wordsearch.addView(tv);
+			labelLayer().addView(tv);
 
 			Animation finalAnim;
 			Animation fade = new AlphaAnimation(1.00f, 0.00f);
@@ -553,7 +553,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			fade.setDuration(1500);
 
 			DisplayMetrics m = new DisplayMetrics();
-			((DailyNotification) getContext()).getWindowManager().getDefaultDisplay().getMetrics(m);
+			((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(m);
 			int heightPixels = m.heightPixels;
 			int widthPixels = m.widthPixels;
 			float xdpi = m.xdpi;
@@ -574,7 +574,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					DailysearchGridFragment.lay_wordsearch.removeView(txt);
+					labelLayer().removeView(txt);
 				}
 			}, 1000);
 
@@ -588,6 +588,11 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			postInvalidate();
 		}
 
+	}
+
+	/** The layer found-word labels fly over: the daily puzzle's, or another host's. */
+	protected RelativeLayout labelLayer() {
+		return DailysearchGridFragment.lay_wordsearch;
 	}
 
 	private void drawCurrentSelection(final Canvas canvas) {

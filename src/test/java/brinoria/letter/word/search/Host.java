@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,9 +36,9 @@ public final class Host {
     public static void registerSounds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Field field : R.raw.class.getFields()) {
-            try (AssetFileDescriptor sound = context.getResources().openRawResourceFd(field.getInt(null))) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(300, 0));
-            }
+            // The source MediaPlayer.create(context, id) names under Robolectric.
+            String sound = "android.resource://" + context.getPackageName() + "/" + field.getInt(null);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(300, 0));
         }
     }
 
@@ -89,5 +88,60 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The first view under root whose text is the given text (e.g. a dialog's or tutorial's button). */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag over a grid: down and a first move on one cell, a move to the other, up. */
+    public static void drag(View grid, View from, View to) {
+        float[] start = centre(grid, from);
+        float[] end = centre(grid, to);
+        long time = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        float[][] points = {start, start, end, end};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time + i * 50, actions[i], points[i][0], points[i][1], 0);
+            grid.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static float[] centre(View grid, View cell) {
+        int[] gridAt = new int[2];
+        int[] cellAt = new int[2];
+        grid.getLocationInWindow(gridAt);
+        cell.getLocationInWindow(cellAt);
+        return new float[]{cellAt[0] - gridAt[0] + cell.getWidth() / 2f, cellAt[1] - gridAt[1] + cell.getHeight() / 2f};
+    }
+
+    /**
+     * As follow, with the device's order of the screen that starts the next one: it is paused
+     * before the next is created and stopped once the next is in front.
+     */
+    public static Activity followFrom(Activity current, long maxMillis) throws Exception {
+        for (long waited = 0; waited < maxMillis
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(current);
+        Activity next = follow(0);
+        instrumentation.callActivityOnStop(current);
+        return next;
     }
 }

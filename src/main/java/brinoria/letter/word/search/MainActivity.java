@@ -1390,10 +1390,9 @@ public class MainActivity extends FragmentActivity implements
         Utilities.setTheme(getApplicationContext(), toolbar, main_rel);
 
 
-        // The copy runs once per install. movelocal is written as soon as the thread starts, not
-        // when it finishes.
+        // The copy runs once per install, before Home can start a challenge that reads chwords.
         if (sp.getInt(getApplicationContext(), "movelocal") == 0) {
-            DBMove();
+            insertChWords();
             sp.putInt(getApplicationContext(), "movelocal", 1);
         }
     }
@@ -1532,37 +1531,8 @@ public class MainActivity extends FragmentActivity implements
     }
 
     /**
-     * The completion handler is empty; the thread exists only to keep insertChWords off the main
-     * thread.
-     */
-    public void DBMove() {
-        final Handler handler = new Handler(Looper.myLooper()) {
-            public void handleMessage(Message msg) {
-                Runnable mUpdate = new Runnable() {
-
-                    public void run() {
-
-
-                    }
-                };
-                runOnUiThread(mUpdate);
-            }
-        };
-
-        Thread t = new Thread() {
-            public void run() {
-                insertChWords();
-                handler.sendEmptyMessage(0);
-
-            }
-        };
-        t.start();
-
-    }
-
-    /**
      * Copies each Challenge word into chwords only when chwords lacks it. Existing rows keep their
-     * Flag, so saved progress is not overwritten. Runs on DBMove's background thread.
+     * Flag, so saved progress is not overwritten.
      */
     public void insertChWords() {
         ArrayList<String> words = new ArrayList<String>();

@@ -217,9 +217,9 @@ public class Activity_Challenge extends AppCompatActivity {
                             exit.dismiss();
 
                             if (checkBox.isChecked()) {
-                                // The checkbox stores the choice under ChShow, with 1 when exiting
-                                // and 0 when cancelling.
-                                sp.putInt(getApplicationContext(), "ChShow", 1);
+                                // The checkbox stores the choice under ChShow_exit, with 1 when
+                                // exiting and 0 when cancelling.
+                                sp.putInt(getApplicationContext(), "ChShow_exit", 1);
 
                             }
                             if (challengeGridFragment.tot_words > 0) {
@@ -250,7 +250,7 @@ public class Activity_Challenge extends AppCompatActivity {
                             challengeGridFragment.dilaog_show = "";
 
                             if (checkBox.isChecked()) {
-                                sp.putInt(getApplicationContext(), "ChShow", 0);
+                                sp.putInt(getApplicationContext(), "ChShow_exit", 0);
 
                             }
 

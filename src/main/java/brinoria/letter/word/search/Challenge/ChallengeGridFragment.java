@@ -759,7 +759,8 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
         super.onStop();
         System.out.println("mycheck CFinish onstop PlayAgain : " + sp.getInt(getActivity(), "PlayAgain"));
         if (dilaog_show.equals("")) {
-            countDownTimerView.stopCountDown();
+            // This screen's own clock: after Play again the static one is the new game's.
+            ((CountDownTimerView) getView().findViewById(R.id.timer)).stopCountDown();
             if (mp2 != null && mp2.isPlaying()) {
                 mp2.stop();
             }

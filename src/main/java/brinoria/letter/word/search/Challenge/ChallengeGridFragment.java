@@ -425,7 +425,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                             if (checkbox.isChecked()) {
                                 sp.putInt(getActivity(), "TmShow", 1);
                             }
-                            // Extra time needs a balance of at least 100 and deducts 30.
+                            // Extra time needs a balance of at least 100 and deducts 100.
                             if (sp.getInt(getActivity(), "Total_score") < 100) {
                                 // MaxTime 1 keeps this dialog's dismissal from restarting the
                                 // timer, because the more-coins dialog takes over.
@@ -433,7 +433,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                                 getMoreCoins();
                             } else {
                                 sp.putInt(getActivity(), "IncTime", sp.getInt(getActivity(), "IncTime") + 1);
-                                Total_score_update_fun(-30);
+                                Total_score_update_fun(-100);
                                 // The 30 seconds go into mMillis; the dismiss listener then
                                 // restarts the timer from it.
                                 mMillis = mMillis + 30000;
@@ -472,7 +472,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                         getMoreCoins();
                     } else {
                         sp.putInt(getActivity(), "IncTime", sp.getInt(getActivity(), "IncTime") + 1);
-                        Total_score_update_fun(-30);
+                        Total_score_update_fun(-100);
                         System.out.println("startCountDown mMillis intimer dia : " + mMillis);
                         countDownTimerView.stopCountDown();
                         // Without the dialog, the 30000 ms are added directly when restarting.

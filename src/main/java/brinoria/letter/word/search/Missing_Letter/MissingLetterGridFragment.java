@@ -1090,7 +1090,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             @Override
             public void onClick(View v) {
                 morecoins.dismiss();
-
+                countDownTimerView.setTime(mMillis);
+                countDownTimerView.startCountDown();
             }
         });
         yes.setOnClickListener(new View.OnClickListener() {
@@ -1105,7 +1106,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             @Override
             public void onClick(View v) {
                 morecoins.dismiss();
-
+                countDownTimerView.setTime(mMillis);
+                countDownTimerView.startCountDown();
             }
         });
         morecoins.show();

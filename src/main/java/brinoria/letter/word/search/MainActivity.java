@@ -1598,7 +1598,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     public void showvupdation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("Update Available");
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage("Do you want Update now?")

@@ -386,17 +386,16 @@ class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * The receiving activity reads these keys. "bm" carries the title, not the bm group value, and
-     * "Noti_add" is always 1. CLEAR_TOP reuses an existing cls instance in the task, clearing the
-     * activities above it.
+     * The receiving activity (Big_Noti) reads these keys. "Noti_add" is always 1. CLEAR_TOP reuses
+     * an existing cls instance in the task, clearing the activities above it.
      */
     public Intent set_intent(Context context, int id, String ctitle, String msg, String img, Class cls) {
         Intent intent = new Intent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("message", msg);
-        intent.putExtra("bm", ctitle);
+        intent.putExtra("title", ctitle);
         intent.putExtra("idd", id);
-        intent.putExtra("url", img);
+        intent.putExtra("Url", img);
         intent.putExtra("Noti_add", 1);
         return intent;
     }

@@ -437,6 +437,7 @@ public class Settings extends AppCompatActivity{
 			hotlist_hot.setVisibility(View.GONE);
 
 		} else {
+			hotlist_hot.setVisibility(View.VISIBLE);
 			if (coun <= 9) {
 				hotlist_hot.setText("" + coun);
 			} else {

@@ -65,9 +65,9 @@ public class DailyNotification extends AppCompatActivity {
             // same pattern and the default locale.
             SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
             final String formattedDate = df.format(currentTime);
-            // While "NShow_exit" is 0 the player must confirm in a dialog. Any other value leaves
-            // at once.
-            if (sp.getInt(getApplicationContext(), "NShow_exit") == 0) {
+            // While "NShow" is 0 the player must confirm in a dialog. Any other value leaves at
+            // once.
+            if (sp.getInt(getApplicationContext(), "NShow") == 0) {
                 // A chronometer shows elapsedRealtime minus its base, so this is the elapsed time
                 // made negative. A base of 1000 at now 61000 gives -60000, which is a 60 s run.
                 long stopTimer = (DailysearchGridFragment.chronometerView.getBase() - SystemClock.elapsedRealtime());

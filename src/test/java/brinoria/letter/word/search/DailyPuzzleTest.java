@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
+import java.time.Duration;
 import java.util.Calendar;
 
 import brinoria.letter.word.search.Activities.DailyNotification;
+import brinoria.letter.word.search.DailyNotification.DailysearchGridFragment;
 import brinoria.letter.word.search.DailyNotification.DailysearchGridView;
 import brinoria.letter.word.search.DailyNotification.Dailytest;
 import brinoria.letter.word.search.Database.LoginDataBaseAdapter;
@@ -62,7 +65,11 @@ public class DailyPuzzleTest {
         puzzle.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         asked.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The clock ran 2 s; the 1 s in the dialog was paused.
+        assertEquals(2, (SystemClock.elapsedRealtime() - DailysearchGridFragment.chronometerView.getBase()) / 1000);
 
         DailysearchGridView grid = puzzle.findViewById(R.id.grd_wordsearch);
         RecyclerView words = puzzle.findViewById(R.id.grd_word_list);

@@ -144,4 +144,16 @@ public final class Host {
         instrumentation.callActivityOnStop(current);
         return next;
     }
+
+    /**
+     * Creates the content providers the manifest declares (Firebase's FirebaseInitProvider), as a
+     * device does when the app's process starts; Robolectric does not.
+     */
+    public static void installProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : context.getPackageManager().getPackageInfo(
+                context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+    }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,9 +36,9 @@ public final class Host {
     public static void registerSounds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (Field field : R.raw.class.getFields()) {
-            try (AssetFileDescriptor sound = context.getResources().openRawResourceFd(field.getInt(null))) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(300, 0));
-            }
+            // MediaPlayer.create(context, id) opens "android.resource://<package>/<id>" under Robolectric.
+            DataSource sound = DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + field.getInt(null));
+            ShadowMediaPlayer.addMediaInfo(sound, new ShadowMediaPlayer.MediaInfo(300, 0));
         }
     }
 

@@ -125,16 +125,12 @@ public final class Games {
             new Handler(Looper.getMainLooper()).post(() -> listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId));
         }
 
-        public static int sendReliableMessage(GoogleApiClient client, final ReliableMessageSentCallback callback,
-                                              byte[] messageData, String roomId, final String recipientParticipantId) {
-            final int token = ++tokenCount;
+        public static int sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback,
+                                              byte[] messageData, String roomId, String recipientParticipantId) {
             if (room != null) {
                 sent.add(messageData.clone());
-                if (callback != null) {
-                    inRoom(room, () -> callback.onRealTimeMessageSent(GamesStatusCodes.STATUS_OK, token, recipientParticipantId));
-                }
             }
-            return token;
+            return ++tokenCount;
         }
 
         public static int sendUnreliableMessage(GoogleApiClient client, byte[] messageData, String roomId,

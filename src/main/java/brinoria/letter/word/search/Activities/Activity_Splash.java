@@ -26,6 +26,7 @@ import java.util.Locale;
 import brinoria.letter.word.search.Database.DataBaseHelper;
 import brinoria.letter.word.search.Database.LoginDataBaseAdapter;
 import brinoria.letter.word.search.Database.TestAdapter;
+import brinoria.letter.word.search.ExceptionHandler;
 import brinoria.letter.word.search.MainActivity;
 import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
@@ -41,6 +42,7 @@ public class Activity_Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Activity_Splash.this));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);

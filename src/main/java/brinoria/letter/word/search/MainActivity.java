@@ -662,6 +662,10 @@ public class MainActivity extends FragmentActivity implements
                 .addOnConnectionFailedListener(this)
                 .addApi(Games.API).addScope(Games.SCOPE_GAMES)
                 .build();
+        if (sp.getInt(this, "referrerCheck") == 0) {
+            mReferrerClient = InstallReferrerClient.newBuilder(this).build();
+            mReferrerClient.startConnection(this);
+        }
 
         System.out.println("android id is : " + Utilities.android_id(this));
         loginDataBaseAdapter = new LoginDataBaseAdapter(MainActivity.this);

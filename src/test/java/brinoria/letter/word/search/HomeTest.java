@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ import brinoria.letter.word.search.Activities.Activity_Progress;
 import brinoria.letter.word.search.Activities.More_apps;
 import brinoria.letter.word.search.Activities.Notifications_View;
 import brinoria.letter.word.search.Activities.Settings;
+import brinoria.letter.word.search.Database.DataBaseHelper;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
 
 /** Jobs 2-8 and 14: Home and what it does on its own, from the launcher. */
@@ -63,6 +65,19 @@ public class HomeTest {
     private boolean showsPrivacy() {
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest != null && latest.isShowing() && latest.findViewById(R.id.agree_lay) != null;
+    }
+
+    @Test
+    public void upgradeCopiesTheWordDatabaseAgain() throws Exception {
+        Host.home();
+        app.getDatabasePath("wordsearch.db").delete();
+        sp.putInt(app, "vcode", 24);
+
+        Host.home();
+        Cursor levels = new DataBaseHelper(app).getQry("select count(levelId) from wordsearch");
+        levels.moveToFirst();
+        assertTrue(levels.getInt(0) > 0);
+        assertEquals(25, sp.getInt(app, "vcode"));
     }
 
     @Test

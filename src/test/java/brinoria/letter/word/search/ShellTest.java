@@ -78,6 +78,20 @@ public class ShellTest {
     }
 
     @Test
+    public void settingsRowsOpenTheirPages() throws Exception {
+        Settings settings = (Settings) open(Host.home(), R.id.settings);
+        settings.findViewById(R.id.howto).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.close));
+        Object[][] rows = {{R.id.rate, Intent.ACTION_VIEW}, {R.id.feedback, Intent.ACTION_CHOOSER},
+                {R.id.share, Intent.ACTION_CHOOSER}, {R.id.more_app_lay, null}, {R.id.noti_lay, null}};
+        for (Object[] row : rows) {
+            settings.findViewById((Integer) row[0]).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(row[1], next.getAction());
+        }
+    }
+
+    @Test
     public void statisticsShowCompletionFromBothDatabases() throws Exception {
         MainActivity home = Host.home();
         LoginDataBaseAdapter progress = new LoginDataBaseAdapter(app);

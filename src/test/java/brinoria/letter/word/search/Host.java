@@ -90,6 +90,12 @@ public final class Host {
         }
     }
 
+    /** Starts the game from the launcher and follows it to Home. */
+    public static MainActivity home() throws Exception {
+        launch();
+        return (MainActivity) follow(10000);
+    }
+
     /** The first view under root whose text is the given text (e.g. a dialog's or tutorial's button). */
     public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -155,5 +161,9 @@ public final class Host {
                 context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

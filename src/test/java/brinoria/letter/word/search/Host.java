@@ -90,4 +90,99 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Registers the raw sounds under the source Robolectric's MediaPlayer.create(context, resId)
+     * looks up ("android.resource://package/id"), which registerSounds' sources are not.
+     */
+    public static void registerRawSounds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Field field : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + field.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> walked = new ArrayList<>();
+
+    /**
+     * Like follow, for a walk through the game's screens: once the started activity is up, the
+     * activities the game finished on the way are paused, stopped and destroyed, as the system
+     * does.
+     */
+    public static Activity next(long maxMillis) throws Exception {
+        for (long waited = 0; waited <= maxMillis; waited += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                for (org.robolectric.android.controller.ActivityController<? extends Activity> done : new ArrayList<>(walked)) {
+                    if (done.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                        walked.remove(done);
+                    } else if (done.get().isFinishing()) {
+                        done.pause().stop().destroy();
+                        walked.remove(done);
+                    }
+                }
+                walked.add(started);
+                return started.get();
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void back(Activity activity) {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps the first shown view under root whose text is the given one; false if none shows it. */
+    public static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item at a position of a RecyclerView of the activity (tiles, word list), laid out. */
+    public static View item(Activity activity, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 8000, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at a position of a level list, as the list shows it. */
+    public static View row(Activity activity, int position) {
+        android.widget.ListView rows = activity.findViewById(R.id.sub_category1);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** Drags a finger over a placed word of a letter grid: down and move on its first cell, move to its last, up. */
+    public static void drag(brinoria.letter.word.search.Categories.CategorysearchGridView grid, brinoria.letter.word.search.Models.Word word) {
+        int last = word.getWord().length() - 1;
+        int row = word.getRow() + (word.getDirection().isUp() ? -last : word.getDirection().isDown() ? last : 0);
+        int col = word.getCol() + (word.getDirection().isLeft() ? -last : word.getDirection().isRight() ? last : 0);
+        View first = grid.getChildAtPosition(word.getRow() * grid.getNumColumns() + word.getCol());
+        View end = grid.getChildAtPosition(row * grid.getNumColumns() + col);
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            View cell = i < 2 ? first : end;
+            long now = android.os.SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, actions[i], cell.getLeft() + cell.getWidth() / 2f,
+                    ((View) cell.getParent()).getTop() + cell.getHeight() / 2f, 0));
+        }
+    }
 }

@@ -94,9 +94,9 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
             // pattern.
             tinyDB.putLong("wtimer"+WordsearchGridFragment.gridcount+WordsearchGridFragment.levelId, ttstop);
 
-            // The confirmation dialog appears only while "DShow_exit" reads 0. Any other value
-            // exits at once.
-            if (sp.getInt(getApplicationContext(), "DShow_exit") == 0) {
+            // The confirmation dialog appears only while "DShow" reads 0. Any other value exits at
+            // once.
+            if (sp.getInt(getApplicationContext(), "DShow") == 0) {
                 sp.putString(Activity_General.this,"exit_native","exit_native");
                 WordsearchGridFragment.chronometerView.stop();
                 WordsearchGridFragment.chronometerView.setText((String) WordsearchGridFragment.chronometerView.getText().toString());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +30,6 @@ import brinoria.letter.word.search.Activities.Activity_GenCategory;
 import brinoria.letter.word.search.Activities.Activity_GenSubCategory;
 import brinoria.letter.word.search.Activities.Activity_General;
 import brinoria.letter.word.search.Categories.CategorysearchGridView;
-import brinoria.letter.word.search.Database.DataBaseHelper;
 import brinoria.letter.word.search.Database.LoginDataBaseAdapter;
 import brinoria.letter.word.search.General.WordsearchGridFragment;
 import brinoria.letter.word.search.Models.Direction;
@@ -43,12 +40,6 @@ import brinoria.letter.word.search.SharedPreference.SharedPreference;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralModeTest {
 
-    private Activity home() throws Exception {
-        Host.registerRawSounds();
-        Host.launch();
-        return Host.follow(10000);
-    }
-
     /**
      * From Home: the General tile, the 5x5 grid and the level at a position of its list, whose
      * first-game tips the player dismisses.
@@ -58,32 +49,13 @@ public class GeneralModeTest {
         Host.item(Host.next(1000), R.id.category, 0).findViewById(R.id.cat_bg).performClick();
         Host.row(Host.next(1000), position).findViewById(R.id.cat_bg).performClick();
         Activity game = Host.next(1000);
-        for (int tip = 0; tip < 2; tip++) {
-            Host.idle(1000);
-            Host.tapText(game.getWindow().getDecorView(), "GOT IT");
-        }
+        Host.dismissTips(game);
         return game;
-    }
-
-    /** Drags over every word not found yet and waits for the result dialog. */
-    private static Dialog findAll(Activity game) {
-        CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
-        for (Word word : new ArrayList<>(WordsearchGridFragment.mSolution)) {
-            if (!WordsearchGridFragment.mFoundWords.contains(word)) {
-                Host.drag(grid, word);
-            }
-        }
-        Host.idle(2500);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void choosingAGridAndALevelOpensItsBoard() throws Exception {
-        home().findViewById(R.id.cat1).performClick();
+        Host.home().findViewById(R.id.cat1).performClick();
         Activity grids = Host.next(1000);
         assertTrue(Host.texts(Host.item(grids, R.id.category, 1)).contains("LOCKED"));
         Host.item(grids, R.id.category, 1).findViewById(R.id.cat_bg).performClick();
@@ -91,29 +63,26 @@ public class GeneralModeTest {
 
         Host.item(grids, R.id.category, 0).findViewById(R.id.cat_bg).performClick();
         Activity levels = Host.next(1000);
-        assertEquals("5*5", text(levels, R.id.title));
+        assertEquals("5*5", Host.text(levels, R.id.title));
         assertEquals(100, ((ListView) levels.findViewById(R.id.sub_category1)).getAdapter().getCount());
         assertTrue(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
         Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
 
         Activity game = Host.next(1000);
         assertTrue(game instanceof Activity_General);
-        assertEquals("1", text(game, R.id.level));
+        assertEquals("1", Host.text(game, R.id.level));
         assertEquals(5, ((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
-        Cursor row = new DataBaseHelper(game).getQry("select Words from wordsearch where gameId='5' and levelId='1'");
-        row.moveToFirst();
-        List<String> words = Arrays.asList(row.getString(0).split(","));
-        row.close();
+        List<String> words = Arrays.asList(Host.bundled(game, "select Words from wordsearch where gameId='5' and levelId='1'").split(","));
         assertFalse(WordsearchGridFragment.mSolution.isEmpty());
         for (Word word : WordsearchGridFragment.mSolution) {
             assertTrue(word.getWord(), words.contains(word.getWord()));
         }
-        assertEquals("0/" + WordsearchGridFragment.mSolution.size(), text(game, R.id.counts));
+        assertEquals("0/" + WordsearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
     }
 
     @Test
     public void draggingOverAWordFindsItOnce() throws Exception {
-        Activity game = openLevel(home(), 0);
+        Activity game = openLevel(Host.home(), 0);
         Word word = WordsearchGridFragment.mSolution.iterator().next();
         CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
 
@@ -122,12 +91,12 @@ public class GeneralModeTest {
 
         assertEquals(Collections.singleton(word), WordsearchGridFragment.mFoundWords);
         assertEquals(2, WordsearchGridFragment.cur_score);
-        assertEquals("1/" + WordsearchGridFragment.mSolution.size(), text(game, R.id.counts));
+        assertEquals("1/" + WordsearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
     }
 
     @Test
     public void everyPlacedWordLiesOnTheBoardOfTheSmallestAndLargestGrid() throws Exception {
-        Activity home = home();
+        Activity home = Host.home();
         for (int size : new int[]{5, 12}) {
             new SharedPreference().putInt(home, "GRID", size);
             new SharedPreference().putInt(home, "LEVEL", 1);
@@ -150,7 +119,7 @@ public class GeneralModeTest {
 
     @Test
     public void aDragInEachOfTheEightDirectionsFindsItsWord() throws Exception {
-        new SharedPreference().putInt(home(), "GRID", 12);
+        new SharedPreference().putInt(Host.home(), "GRID", 12);
         new SharedPreference().putInt(RuntimeEnvironment.getApplication(), "LEVEL", 1);
         Activity game = Robolectric.buildActivity(Activity_General.class).setup().get();
         CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
@@ -161,7 +130,7 @@ public class GeneralModeTest {
                 assertTrue(word.toString(), WordsearchGridFragment.mFoundWords.contains(word));
                 found.add(word.getDirection());
             }
-            Host.idle(2500);
+            Host.idle(4500);
             ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
             Host.idle(1000);
         }
@@ -170,7 +139,7 @@ public class GeneralModeTest {
 
     @Test
     public void leavingSavesTheLevelAndItResumes() throws Exception {
-        Activity game = openLevel(home(), 0);
+        Activity game = openLevel(Host.home(), 0);
         Set<Word> placed = new HashSet<>(WordsearchGridFragment.mSolution);
         Word word = placed.iterator().next();
         Host.drag((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch), word);
@@ -179,11 +148,7 @@ public class GeneralModeTest {
         List<String> hinted = new ArrayList<>(WordsearchGridFragment.hints);
         Host.idle(20000);
 
-        Host.back(game);
-        Dialog exit = ShadowDialog.getLatestDialog();
-        ((CheckBox) exit.findViewById(R.id.checkbox)).setChecked(true);
-        exit.findViewById(R.id.exit).performClick();
-        Activity levels = Host.next(1000);
+        Activity levels = Host.exit(game, true);
         Host.idle(30000);
         Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
         game = Host.next(1000);
@@ -192,8 +157,8 @@ public class GeneralModeTest {
         assertEquals(Collections.singleton(word), WordsearchGridFragment.mFoundWords);
         assertEquals(hinted, WordsearchGridFragment.hints);
         assertEquals(1, hinted.size());
-        assertEquals("230", text(game, R.id.coins));
-        assertEquals("1/" + placed.size(), text(game, R.id.counts));
+        assertEquals("230", Host.text(game, R.id.coins));
+        assertEquals("1/" + placed.size(), Host.text(game, R.id.counts));
         long played = SystemClock.elapsedRealtime() - WordsearchGridFragment.chronometerView.getBase();
         assertTrue("" + played, played >= 20000 && played < 22000);
 
@@ -210,22 +175,19 @@ public class GeneralModeTest {
 
     @Test
     public void finishingALevelScoresItAndOpensTheNext() throws Exception {
-        Activity game = openLevel(home(), 0);
+        Activity game = openLevel(Host.home(), 0);
         int words = WordsearchGridFragment.mSolution.size();
-        Cursor credit = new DataBaseHelper(game).getQry("select Time1 from credit where Words='" + words + "'");
-        credit.moveToFirst();
-        int score = 2 * words + credit.getInt(0);
-        credit.close();
+        int score = 2 * words + Integer.parseInt(Host.bundled(game, "select Time1 from credit where Words='" + words + "'"));
 
-        assertTrue(Host.texts(findAll(game).getWindow().getDecorView()).contains("YOU COMPLETED LEVEL 1"));
+        List<String> result = Host.findAll(game);
+        assertEquals("YOU COMPLETED LEVEL 1", result.get(0));
+        String time = result.get(1).substring("Time ".length());
         ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
         Host.idle(1000);
-        assertEquals("2", text(game, R.id.level));
+        assertEquals("2", Host.text(game, R.id.level));
 
-        Host.back(game);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
-        Activity levels = Host.next(1000);
-        assertEquals(Arrays.asList("1", "Game Completed", "Score ", "" + score, "   Time ", "00:00"), Host.texts(Host.row(levels, 0)));
+        Activity levels = Host.exit(game, false);
+        assertEquals(Arrays.asList("1", "Game Completed", "Score ", "" + score, "   Time ", time), Host.texts(Host.row(levels, 0)));
         assertFalse(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
         assertTrue(Host.texts(Host.row(levels, 2)).contains("LOCKED"));
         Host.back(levels);
@@ -236,15 +198,16 @@ public class GeneralModeTest {
 
     @Test
     public void theLastLevelOfAGridOpensTheNextGrid() throws Exception {
-        Activity home = home();
+        Activity home = Host.home();
         LoginDataBaseAdapter local = new LoginDataBaseAdapter(home).open();
         for (int level = 1; level <= 100; level++) {
             local.insert_best(5, level, 10, "00:30", 1, level < 100 ? 1 : 0);
         }
         Activity game = openLevel(home, 99);
-        assertEquals("100", text(game, R.id.level));
+        assertEquals("100", Host.text(game, R.id.level));
 
-        findAll(game).findViewById(R.id.next).performClick();
+        Host.findAll(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
         Host.idle(1000);
         Dialog opened = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(opened.getWindow().getDecorView()).toString(), Host.texts(opened.getWindow().getDecorView()).get(0).contains("6x6 grid is open"));
@@ -258,8 +221,9 @@ public class GeneralModeTest {
 
     @Test
     public void aFinishedLevelOffersRetry() throws Exception {
-        Activity game = openLevel(home(), 0);
-        findAll(game).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity game = openLevel(Host.home(), 0);
+        Host.findAll(game);
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Activity levels = Host.next(1000);
 
         Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
@@ -271,10 +235,10 @@ public class GeneralModeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
 
         game = Host.next(1000);
-        assertEquals("1", text(game, R.id.level));
-        assertEquals("0/" + WordsearchGridFragment.mSolution.size(), text(game, R.id.counts));
+        assertEquals("1", Host.text(game, R.id.level));
+        assertEquals("0/" + WordsearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
         assertEquals(0, new SharedPreference().getInt(game, "finished51"));
-        assertTrue(Host.texts(findAll(game).getWindow().getDecorView()).contains("YOU COMPLETED LEVEL 1"));
+        assertEquals("YOU COMPLETED LEVEL 1", Host.findAll(game).get(0));
         assertEquals(1, new SharedPreference().getInt(game, "finished51"));
     }
 }

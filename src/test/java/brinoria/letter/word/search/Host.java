@@ -106,9 +106,10 @@ public final class Host {
     private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> walked = new ArrayList<>();
 
     /**
-     * Like follow, for a walk through the game's screens: once the started activity is up, the
-     * activities the game finished on the way are paused, stopped and destroyed, as the system
-     * does.
+     * Like follow, for a walk through the game's screens: the started activity's views are told
+     * its window is visible, as the window manager tells them (Robolectric leaves it GONE, so no
+     * Chronometer ticks), and the activities the game finished on the way are paused, stopped and
+     * destroyed.
      */
     public static Activity next(long maxMillis) throws Exception {
         for (long waited = 0; waited <= maxMillis; waited += 100) {
@@ -116,6 +117,7 @@ public final class Host {
             if (next != null) {
                 org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                started.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
                 for (org.robolectric.android.controller.ActivityController<? extends Activity> done : new ArrayList<>(walked)) {
                     if (done.get().getApplication() != RuntimeEnvironment.getApplication()) {
                         walked.remove(done);
@@ -184,5 +186,54 @@ public final class Host {
             grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, actions[i], cell.getLeft() + cell.getWidth() / 2f,
                     ((View) cell.getParent()).getTop() + cell.getHeight() / 2f, 0));
         }
+    }
+
+    /** A new player's launch, on to Home. */
+    public static Activity home() throws Exception {
+        registerRawSounds();
+        launch();
+        return follow(10000);
+    }
+
+    /** Dismisses the first game's two tips (the showcase), as the player taps them away. */
+    public static void dismissTips(Activity game) {
+        for (int tip = 0; tip < 2; tip++) {
+            idle(1000);
+            tapText(game.getWindow().getDecorView(), "GOT IT");
+        }
+    }
+
+    /** Back on a board, the exit dialog's box ticked or not, Exit; the screen that follows. */
+    public static Activity exit(Activity game, boolean dontAskAgain) throws Exception {
+        back(game);
+        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) exit.findViewById(R.id.checkbox)).setChecked(dontAskAgain);
+        exit.findViewById(R.id.exit).performClick();
+        return next(1000);
+    }
+
+    /** Drags over every word of the board not found yet; the texts of the result dialog once it has counted up. */
+    public static List<String> findAll(Activity game) {
+        brinoria.letter.word.search.Categories.CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
+        for (brinoria.letter.word.search.Models.Word word : new ArrayList<>(brinoria.letter.word.search.Categories.CategorysearchGridFragment.mSolution)) {
+            if (!brinoria.letter.word.search.Categories.CategorysearchGridFragment.mFoundWords.contains(word)) {
+                drag(grid, word);
+            }
+        }
+        idle(4500);
+        return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first column of the first row a query of the bundled word database answers. */
+    public static String bundled(Context context, String sql) {
+        android.database.Cursor row = new brinoria.letter.word.search.Database.DataBaseHelper(context).getQry(sql);
+        row.moveToFirst();
+        String value = row.getString(0);
+        row.close();
+        return value;
     }
 }

@@ -73,13 +73,12 @@ public class Game_Category extends AppCompatActivity implements CategorysearchGr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            categorysearchGridFragment.generateBoard();
             // Stored on every back press, even when the dialog is skipped. It is base minus now: a
             // base of 5000 at now 35000 gives -30000, which is 30 s elapsed.
             ttstop = (CategorysearchGridFragment.chronometerView.getBase() - SystemClock.elapsedRealtime());
             tinyDB1.putLong("ectimer", ttstop);
-            // When "DShow_exit" is 0 the confirm dialog is shown. Any other value exits directly.
-            if (sp.getInt(getApplicationContext(), "DShow_exit") == 0) {
+            // When "DShow" is 0 the confirm dialog is shown. Any other value exits directly.
+            if (sp.getInt(getApplicationContext(), "DShow") == 0) {
                 System.out.println("Time value==" + CategorysearchGridFragment.chronometerView.getBase());
                 CategorysearchGridFragment.chronometerView.stop();
                 CategorysearchGridFragment.chronometerView.setText(CategorysearchGridFragment.chronometerView.getText().toString());

@@ -500,10 +500,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         whatsappIntent.setPackage("com.whatsapp");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "I am playing the best word search game. The Word Search of Wordly is created for entertainment and to train our mind. It is suitable for both adults and children.\n" + " To download click here: https://download.example/word-search");//whatsapp
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Wordly Word Search");
-                        startActivity(Intent.createChooser(whatsappIntent, "Share via"));
-
-                        // The chooser is started twice, the second time with request code 21,
-                        // whose result grants the share reward.
+                        // Request code 21: its result grants the share reward.
                         startActivityForResult(Intent.createChooser(whatsappIntent, "Share via"), 21);
 
                     } else {
@@ -1726,10 +1723,11 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
 
     //Function to reset variable for new board creation
     private void resetBoard() {
-        // mFoundWords and mSolution are static, so clearing them here clears them for every
+        // mFoundWords, mSolution and hints are static, so clearing them here clears them for every
         // instance of this fragment.
         mFoundWords.clear();
         mSolution.clear();
+        hints.clear();
         // mLock and mBoard must already be allocated; onActivityCreated sizes them before its
         // first call here.
         wordsearchGridView.reset();

@@ -1,0 +1,243 @@
+package brinoria.letter.word.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import brinoria.letter.word.search.Activities.Activity_Categories;
+import brinoria.letter.word.search.Activities.Activity_SubCategories;
+import brinoria.letter.word.search.Activities.Game_Category;
+import brinoria.letter.word.search.Categories.CategorysearchGridFragment;
+import brinoria.letter.word.search.Categories.CategorysearchGridView;
+import brinoria.letter.word.search.Models.Word;
+import brinoria.letter.word.search.SharedPreference.SharedPreference;
+
+/** The category game (job 17), walked from Home's Categories tile. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryModeTest {
+
+    private final SharedPreference sp = new SharedPreference();
+
+    /** From Home: the Categories tile, the category at a position, level 1, tips dismissed. */
+    private Activity openLevel(Activity home, int category) throws Exception {
+        home.findViewById(R.id.cat2).performClick();
+        return openLevelFromList(Host.next(3000), category);
+    }
+
+    private Activity openLevelFromList(Activity categories, int category) throws Exception {
+        Host.item(categories, R.id.category, category).findViewById(R.id.cat_bg).performClick();
+        Host.row(Host.next(1000), 0).findViewById(R.id.cat_bg).performClick();
+        Activity game = Host.next(1000);
+        Host.dismissTips(game);
+        return game;
+    }
+
+    private static int credit(Context context, int words, String band) {
+        return Integer.parseInt(Host.bundled(context, "select " + band + " from credit where Words='" + words + "'"));
+    }
+
+    @Test
+    public void theCategoryListOpensACategorysLevels() throws Exception {
+        Host.home().findViewById(R.id.cat2).performClick();
+        Activity categories = Host.next(3000);
+        assertTrue(categories instanceof Activity_Categories);
+        assertEquals(30, ((RecyclerView) categories.findViewById(R.id.category)).getAdapter().getItemCount());
+        assertTrue(Host.texts(Host.item(categories, R.id.category, 0)).containsAll(Arrays.asList("Animals", "0/3")));
+
+        Host.item(categories, R.id.category, 0).findViewById(R.id.cat_bg).performClick();
+        Activity levels = Host.next(1000);
+        assertEquals("Animals", Host.text(levels, R.id.title));
+        assertEquals(3, ((ListView) levels.findViewById(R.id.sub_category1)).getAdapter().getCount());
+        assertTrue(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
+        Host.row(levels, 1).findViewById(R.id.cat_bg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(levels).getNextStartedActivity() == null);
+
+        Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
+        Activity game = Host.next(1000);
+        assertTrue(game instanceof Game_Category);
+        assertEquals("1", Host.text(game, R.id.level));
+        assertEquals(12, ((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
+        Set<String> words = new HashSet<>(Arrays.asList(Host.bundled(game, "select Words from categoryTab where CatId='1' and Level='1'").split(",")));
+        Set<String> placed = new HashSet<>();
+        for (Word word : CategorysearchGridFragment.mSolution) {
+            placed.add(word.getWord());
+        }
+        assertEquals(words, placed);
+    }
+
+    @Test
+    public void playingFindsAWordSellsAHintAndPaysForAShare() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        Host.drag((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch), CategorysearchGridFragment.mSolution.iterator().next());
+        assertEquals("1/12", Host.text(game, R.id.counts));
+
+        Host.item(game, R.id.grd_word_list, 0).findViewById(R.id.lbl_word).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.show).performClick();
+        assertEquals(1, CategorysearchGridFragment.hints.size());
+        assertEquals("230", Host.text(game, R.id.coins));
+
+        game.findViewById(R.id.coins_rl).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.reward_lay).performClick();
+        assertEquals("Video not available try later...", ShadowToast.getTextOfLatestToast());
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(game.getPackageManager()).installPackage(whatsapp);
+        more.findViewById(R.id.whatsapp).performClick();
+        Intent share = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(share, shadowOf(game).getNextStartedActivity());
+        assertTrue(shadowOf(game).getNextStartedActivity() == null);
+        shadowOf(game).receiveResult(share, Activity.RESULT_OK, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        Host.idle(100);
+        assertEquals("250", Host.text(game, R.id.coins));
+    }
+
+    @Test
+    public void leavingSavesTheLevelAndItResumesFinishable() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        Set<Word> placed = new HashSet<>(CategorysearchGridFragment.mSolution);
+        Word word = placed.iterator().next();
+        Host.drag((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch), word);
+        Host.back(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals(placed, CategorysearchGridFragment.mSolution);
+        Host.idle(10000);
+
+        Activity levels = Host.exit(game, true);
+        Host.idle(30000);
+        Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
+        game = Host.next(1000);
+        assertEquals(placed, CategorysearchGridFragment.mSolution);
+        assertEquals(new HashSet<>(Arrays.asList(word)), CategorysearchGridFragment.mFoundWords);
+        long played = SystemClock.elapsedRealtime() - CategorysearchGridFragment.chronometerView.getBase();
+        assertTrue("" + played, played >= 10000 && played < 12000);
+
+        // "Don't ask again" was ticked: back now leaves at once.
+        Host.back(game);
+        levels = Host.next(1000);
+        assertTrue(levels instanceof Activity_SubCategories);
+        Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
+        assertTrue(Host.findAll(Host.next(1000)).contains("YOU COMPLETED LEVEL 1"));
+    }
+
+    @Test
+    public void finishingPaysTheTimeBonusAndShowsOnTheLevelList() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        Host.idle(100000);
+        int bonus = credit(game, 12, "Time4");
+
+        List<String> result = Host.findAll(game);
+        String time = result.get(1).substring("Time ".length());
+        assertTrue(time, time.startsWith("01:"));
+        assertEquals(Arrays.asList("24", "" + bonus, "" + (24 + bonus)), Arrays.asList(result.get(3), result.get(5), result.get(7)));
+        assertEquals("" + (250 + 24 + bonus), Host.text(game, R.id.coins));
+
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Activity levels = Host.next(1000);
+        assertEquals(Arrays.asList("1", "Game Completed", "Score ", "" + (24 + bonus), "   Time ", time), Host.texts(Host.row(levels, 0)));
+        assertFalse(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
+        assertTrue(Host.texts(Host.row(levels, 2)).contains("LOCKED"));
+    }
+
+    @Test
+    public void nextLeadsThroughTheLevelsToTheNextCategory() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        for (int level = 1; level <= 3; level++) {
+            assertEquals("" + level, Host.text(game, R.id.level));
+            assertEquals(level, sp.getInt(game, "LEVEL"));
+            assertEquals(1, sp.getInt(game, "Category"));
+            if (level == 3) {
+                Host.idle(481000);
+                assertEquals("" + credit(game, 12, "Time17"), Host.findAll(game).get(5));
+            } else {
+                assertEquals("" + credit(game, 12, "Time1"), Host.findAll(game).get(5));
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
+            Host.idle(1000);
+        }
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertEquals("You have successfully completed Animals level you may go for next level", Host.texts(next.getWindow().getDecorView()).get(0));
+        assertEquals(1, sp.getInt(game, "LEVEL"));
+        assertEquals(2, sp.getInt(game, "Category"));
+
+        next.findViewById(R.id.next).performClick();
+        Activity categories = Host.next(1000);
+        assertTrue(categories instanceof Activity_Categories);
+        assertTrue(Host.texts(Host.item(categories, R.id.category, 0)).contains("3/3"));
+    }
+
+    @Test
+    public void aFinishedLevelCanBeRetriedFromItsResultAndFromTheList() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        Host.findAll(game);
+        ShadowDialog.getLatestDialog().findViewById(R.id.retry).performClick();
+        Host.idle(1000);
+        assertEquals("retry", sp.getString(game, "catretry11"));
+        assertEquals("1", Host.text(game, R.id.level));
+        assertEquals(1, sp.getInt(game, "LEVEL"));
+        assertEquals("0/12", Host.text(game, R.id.counts));
+
+        Host.findAll(game);
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.row(Host.next(1000), 0).findViewById(R.id.cat_bg).performClick();
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(retry.getWindow().getDecorView()).contains("PLAY AGAIN"));
+        retry.findViewById(R.id.exit).performClick();
+        game = Host.next(1000);
+        assertEquals("0/12", Host.text(game, R.id.counts));
+        assertEquals(0, sp.getInt(game, "cfinished11"));
+    }
+
+    @Test
+    public void hintsBoughtBelowAHundredCoinsArmTheCoinsReminderAndStayWithTheirBoard() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        Host.item(game, R.id.grd_word_list, 0).findViewById(R.id.lbl_word).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        ((CheckBox) hint.findViewById(R.id.checkbox)).setChecked(true);
+        hint.findViewById(R.id.show).performClick();
+        for (int word = 1; word < 8; word++) {
+            Host.item(game, R.id.grd_word_list, word).findViewById(R.id.lbl_word).performClick();
+        }
+        Host.idle(100);
+        assertEquals("90", Host.text(game, R.id.coins));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            armed |= CoinsReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(armed);
+
+        // Another category's board, played without hints, earns its time bonus.
+        Host.back(Host.exit(game, false));
+        game = openLevelFromList(Host.next(1000), 1);
+        assertEquals("" + credit(game, 12, "Time1"), Host.findAll(game).get(5));
+    }
+}

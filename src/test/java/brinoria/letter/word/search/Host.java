@@ -90,8 +90,9 @@ public final class Host {
         }
     }
 
-    /** Starts the game from the launcher and follows it to Home. */
+    /** A new player's launch, on to Home. */
     public static MainActivity home() throws Exception {
+        registerSounds();
         launch();
         return (MainActivity) follow(10000);
     }
@@ -165,5 +166,122 @@ public final class Host {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> walked = new ArrayList<>();
+
+    /**
+     * Like follow, for a walk through the game's screens: the started activity's views are told
+     * its window is visible, as the window manager tells them (Robolectric leaves it GONE, so no
+     * Chronometer ticks), and the activities the game finished on the way are paused, stopped and
+     * destroyed.
+     */
+    public static Activity next(long maxMillis) throws Exception {
+        for (long waited = 0; waited <= maxMillis; waited += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                org.robolectric.android.controller.ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                started.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+                for (org.robolectric.android.controller.ActivityController<? extends Activity> done : new ArrayList<>(walked)) {
+                    if (done.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                        walked.remove(done);
+                    } else if (done.get().isFinishing()) {
+                        done.pause().stop().destroy();
+                        walked.remove(done);
+                    }
+                }
+                walked.add(started);
+                return started.get();
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    public static void back(Activity activity) {
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps the first shown view under root whose text is the given one; false if none shows it. */
+    public static boolean tapText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item at a position of a RecyclerView of the activity (tiles, word list), laid out. */
+    public static View item(Activity activity, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 8000, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at a position of a level list, as the list shows it. */
+    public static View row(Activity activity, int position) {
+        android.widget.ListView rows = activity.findViewById(R.id.sub_category1);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    /** Drags a finger over a placed word of a letter grid: down and move on its first cell, move to its last, up. */
+    public static void drag(brinoria.letter.word.search.Categories.CategorysearchGridView grid, brinoria.letter.word.search.Models.Word word) {
+        int last = word.getWord().length() - 1;
+        int row = word.getRow() + (word.getDirection().isUp() ? -last : word.getDirection().isDown() ? last : 0);
+        int col = word.getCol() + (word.getDirection().isLeft() ? -last : word.getDirection().isRight() ? last : 0);
+        View first = grid.getChildAtPosition(word.getRow() * grid.getNumColumns() + word.getCol());
+        View end = grid.getChildAtPosition(row * grid.getNumColumns() + col);
+        drag(grid, first, end);
+    }
+
+    /** Dismisses the first game's two tips (the showcase), as the player taps them away. */
+    public static void dismissTips(Activity game) {
+        for (int tip = 0; tip < 2; tip++) {
+            idle(1000);
+            tapText(game.getWindow().getDecorView(), "GOT IT");
+        }
+    }
+
+    /** Back on a board, the exit dialog's box ticked or not, Exit; the screen that follows. */
+    public static Activity exit(Activity game, boolean dontAskAgain) throws Exception {
+        back(game);
+        android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) exit.findViewById(R.id.checkbox)).setChecked(dontAskAgain);
+        exit.findViewById(R.id.exit).performClick();
+        return next(1000);
+    }
+
+    /** Drags over every word of the board not found yet; the texts of the result dialog once it has counted up. */
+    public static List<String> findAll(Activity game) {
+        brinoria.letter.word.search.Categories.CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
+        for (brinoria.letter.word.search.Models.Word word : new ArrayList<>(brinoria.letter.word.search.Categories.CategorysearchGridFragment.mSolution)) {
+            if (!brinoria.letter.word.search.Categories.CategorysearchGridFragment.mFoundWords.contains(word)) {
+                drag(grid, word);
+            }
+        }
+        idle(4500);
+        return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first column of the first row a query of the bundled word database answers. */
+    public static String bundled(Context context, String sql) {
+        android.database.Cursor row = new brinoria.letter.word.search.Database.DataBaseHelper(context).getQry(sql);
+        row.moveToFirst();
+        String value = row.getString(0);
+        row.close();
+        return value;
     }
 }

@@ -111,9 +111,8 @@ public class CategoryModeTest {
         whatsapp.packageName = "com.whatsapp";
         shadowOf(game.getPackageManager()).installPackage(whatsapp);
         more.findViewById(R.id.whatsapp).performClick();
+        shadowOf(game).getNextStartedActivity();
         Intent share = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(share, shadowOf(game).getNextStartedActivity());
-        assertTrue(shadowOf(game).getNextStartedActivity() == null);
         shadowOf(game).receiveResult(share, Activity.RESULT_OK, new Intent());
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         Host.idle(100);

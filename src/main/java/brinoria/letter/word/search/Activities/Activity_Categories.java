@@ -94,7 +94,7 @@ public class Activity_Categories extends AppCompatActivity {
             cursor.moveToPosition(i);
             int id = cursor.getInt(cursor.getColumnIndex("CatId"));
             int level = cursor.getInt(cursor.getColumnIndex("Level"));
-            Cursor cursor1 = db.rawQuery("select * from Category where CatId='" + id + "' and Level='" + level + "'", null);
+            Cursor cursor1 = db.rawQuery("select * from Category where CatId=? and Level=?", new String[]{"" + id, "" + level});
             if (cursor1.getCount() == 0) {
                 loginDataBaseAdapter.insert_category(id, cursor.getString(cursor.getColumnIndex("Category")), level, 0, "00:00", level == 1 ? 1 : 0, 0);
             }
@@ -137,7 +137,7 @@ public class Activity_Categories extends AppCompatActivity {
             catId.add(id);
             catName.add(cursor.getString(1));
             levels.add(cursor.getInt(2));
-            Cursor cursor1 = db.rawQuery("select sum(Complete='1'),sum(Score),sum(substr(Time,1,2)*60+substr(Time,4,2)) from Category where CatId='" + id + "'", null);
+            Cursor cursor1 = db.rawQuery("select sum(Complete='1'),sum(Score),sum(substr(Time,1,2)*60+substr(Time,4,2)) from Category where CatId=?", new String[]{"" + id});
             cursor1.moveToFirst();
             completed.add(cursor1.getInt(0));
             totScore.add(cursor1.getInt(1));

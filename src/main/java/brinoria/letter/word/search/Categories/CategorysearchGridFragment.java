@@ -500,7 +500,10 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         whatsappIntent.setPackage("com.whatsapp");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, "I am playing the best word search game. The Word Search of Wordly is created for entertainment and to train our mind. It is suitable for both adults and children.\n" + " To download click here: https://download.example/word-search");//whatsapp
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Wordly Word Search");
-                        // Request code 21: its result grants the share reward.
+                        startActivity(Intent.createChooser(whatsappIntent, "Share via"));
+
+                        // The chooser is started twice, the second time with request code 21,
+                        // whose result grants the share reward.
                         startActivityForResult(Intent.createChooser(whatsappIntent, "Share via"), 21);
 
                     } else {

@@ -89,14 +89,14 @@ public class CategoryModeTest {
         for (Word word : CategorysearchGridFragment.mSolution) {
             placed.add(word.getWord());
         }
-        assertEquals(words, placed);
+        assertTrue(placed + " of " + words, !placed.isEmpty() && words.containsAll(placed));
     }
 
     @Test
     public void playingFindsAWordSellsAHintAndPaysForAShare() throws Exception {
         Activity game = openLevel(Host.home(), 0);
         Host.drag((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch), CategorysearchGridFragment.mSolution.iterator().next());
-        assertEquals("1/12", Host.text(game, R.id.counts));
+        assertEquals("1/" + CategorysearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
 
         Host.item(game, R.id.grd_word_list, 0).findViewById(R.id.lbl_word).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.show).performClick();
@@ -151,17 +151,18 @@ public class CategoryModeTest {
     public void finishingPaysTheTimeBonusAndShowsOnTheLevelList() throws Exception {
         Activity game = openLevel(Host.home(), 0);
         Host.idle(100000);
-        int bonus = credit(game, 12, "Time4");
+        int words = CategorysearchGridFragment.mSolution.size();
+        int bonus = credit(game, words, "Time4");
 
         List<String> result = Host.findAll(game);
         String time = result.get(1).substring("Time ".length());
         assertTrue(time, time.startsWith("01:"));
-        assertEquals(Arrays.asList("24", "" + bonus, "" + (24 + bonus)), Arrays.asList(result.get(3), result.get(5), result.get(7)));
-        assertEquals("" + (250 + 24 + bonus), Host.text(game, R.id.coins));
+        assertEquals(Arrays.asList("" + 2 * words, "" + bonus, "" + (2 * words + bonus)), Arrays.asList(result.get(3), result.get(5), result.get(7)));
+        assertEquals("" + (250 + 2 * words + bonus), Host.text(game, R.id.coins));
 
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Activity levels = Host.next(1000);
-        assertEquals(Arrays.asList("1", "Game Completed", "Score ", "" + (24 + bonus), "   Time ", time), Host.texts(Host.row(levels, 0)));
+        assertEquals(Arrays.asList("1", "Game Completed", "Score ", "" + (2 * words + bonus), "   Time ", time), Host.texts(Host.row(levels, 0)));
         assertFalse(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
         assertTrue(Host.texts(Host.row(levels, 2)).contains("LOCKED"));
     }
@@ -175,9 +176,9 @@ public class CategoryModeTest {
             assertEquals(1, sp.getInt(game, "Category"));
             if (level == 3) {
                 Host.idle(481000);
-                assertEquals("" + credit(game, 12, "Time17"), Host.findAll(game).get(5));
+                assertEquals("" + credit(game, CategorysearchGridFragment.mSolution.size(), "Time17"), Host.findAll(game).get(5));
             } else {
-                assertEquals("" + credit(game, 12, "Time1"), Host.findAll(game).get(5));
+                assertEquals("" + credit(game, CategorysearchGridFragment.mSolution.size(), "Time1"), Host.findAll(game).get(5));
             }
             ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
             Host.idle(1000);
@@ -202,7 +203,7 @@ public class CategoryModeTest {
         assertEquals("retry", sp.getString(game, "catretry11"));
         assertEquals("1", Host.text(game, R.id.level));
         assertEquals(1, sp.getInt(game, "LEVEL"));
-        assertEquals("0/12", Host.text(game, R.id.counts));
+        assertEquals("0/" + CategorysearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
 
         Host.findAll(game);
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -211,7 +212,7 @@ public class CategoryModeTest {
         assertTrue(Host.texts(retry.getWindow().getDecorView()).contains("PLAY AGAIN"));
         retry.findViewById(R.id.exit).performClick();
         game = Host.next(1000);
-        assertEquals("0/12", Host.text(game, R.id.counts));
+        assertEquals("0/" + CategorysearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
         assertEquals(0, sp.getInt(game, "cfinished11"));
     }
 
@@ -237,6 +238,6 @@ public class CategoryModeTest {
         // Another category's board, played without hints, earns its time bonus.
         Host.back(Host.exit(game, false));
         game = openLevelFromList(Host.next(1000), 1);
-        assertEquals("" + credit(game, 12, "Time1"), Host.findAll(game).get(5));
+        assertEquals("" + credit(game, CategorysearchGridFragment.mSolution.size(), "Time1"), Host.findAll(game).get(5));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import java.util.Set;
 
 import brinoria.letter.word.search.Activities.Activity_GenCategory;
 import brinoria.letter.word.search.Activities.Activity_GenSubCategory;
+import brinoria.letter.word.search.Activities.Activity_GenSubCategory1;
 import brinoria.letter.word.search.Activities.Activity_General;
 import brinoria.letter.word.search.Categories.CategorysearchGridView;
 import brinoria.letter.word.search.Database.LoginDataBaseAdapter;
@@ -78,6 +80,22 @@ public class GeneralModeTest {
             assertTrue(word.getWord(), words.contains(word.getWord()));
         }
         assertEquals("0/" + WordsearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
+    }
+
+    @Test
+    public void theOtherLevelListOpensALevelOfTheChosenGrid() throws Exception {
+        Activity home = Host.home();
+        new SharedPreference().putInt(home, "GRID", 7);
+        Activity levels = Host.start(new Intent(home, Activity_GenSubCategory1.class));
+        assertEquals("7*7", Host.text(levels, R.id.title));
+        assertEquals("1", Host.texts(Host.row(levels, 0)).get(0));
+        assertTrue(Host.texts(Host.row(levels, 1)).contains("LOCKED"));
+
+        Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
+        Activity game = Host.next(1000);
+        assertTrue(game instanceof Activity_General);
+        assertEquals("1", Host.text(game, R.id.level));
+        assertEquals(7, ((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
     }
 
     @Test

@@ -35,6 +35,7 @@ import brinoria.letter.word.search.Activities.Activity_SubCategories;
 import brinoria.letter.word.search.Activities.Game_Category;
 import brinoria.letter.word.search.Categories.CategorysearchGridFragment;
 import brinoria.letter.word.search.Categories.CategorysearchGridView;
+import brinoria.letter.word.search.DailyNotification.Dailytest;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
 
@@ -132,8 +133,11 @@ public class CategoryModeTest {
 
         Activity levels = Host.exit(game, true);
         Host.idle(30000);
+        new Dailytest().onReceive(levels, new Intent());
+        assertEquals(10, sp.getInt(levels, "GRID"));
         Host.row(levels, 0).findViewById(R.id.cat_bg).performClick();
         game = Host.next(1000);
+        assertEquals(12, ((CategorysearchGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
         assertEquals(placed, CategorysearchGridFragment.mSolution);
         assertEquals(new HashSet<>(Arrays.asList(word)), CategorysearchGridFragment.mFoundWords);
         long played = SystemClock.elapsedRealtime() - CategorysearchGridFragment.chronometerView.getBase();

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
+import brinoria.letter.word.search.Activities.Activity_General;
 import brinoria.letter.word.search.Models.Direction;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.R;
@@ -94,9 +95,9 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
     public CategorysearchGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wordsearch);
-        // Without the attribute the board takes the GRID preference: 12 for categories, 5 to 12
-        // for the general game.
-        mColumns = mRows = typedArray.getInt(0, sharedPreference.getInt(context, "GRID"));
+        // Without the attribute a category board is 12 x 12; the general game's takes the GRID
+        // preference, 5 to 12.
+        mColumns = mRows = typedArray.getInt(0, context instanceof Activity_General ? sharedPreference.getInt(context, "GRID") : 12);
         init();
     }
 

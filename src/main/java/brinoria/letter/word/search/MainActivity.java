@@ -1122,8 +1122,8 @@ public class MainActivity extends FragmentActivity implements
             sp.putInt(getApplicationContext(), "g_on", 1);
         }
 
-        // Shown only when the launching intent carries extra_coins "yes". OK records the grant in
-        // preferences and raises ExtraCoinsVal by one each time.
+        // Shown only when the launching intent carries extra_coins "yes". OK adds the 250 coins,
+        // records the grant in preferences and raises ExtraCoinsVal by one each time.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String Extra_Coins = extras.getString("extra_coins");
@@ -1145,6 +1145,7 @@ public class MainActivity extends FragmentActivity implements
                     @Override
                     public void onClick(View v) {
                         sp.putString(getApplicationContext(), "ExtraCoins", "Add");
+                        sp.putInt(getApplicationContext(), "Total_score", sp.getInt(getApplicationContext(), "Total_score") + 250);
                         sp.putInt(getApplicationContext(), "ExtraCoinsVal", (sp.getInt(getApplicationContext(), "ExtraCoinsVal") + 1));
                         alert.dismiss();
                     }

@@ -1200,8 +1200,9 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 } else {
                     System.out.println("me_select game gride onRealTimeMessageReceived- get_gameselect else: " + get_gameselect);
                     sp.putString(this, "MP_Challenge", "");
-                    // the larger of the two grid sizes is used
-                    if (get_gameselect < select_game) {
+                    // the larger of the two grid sizes is used; in a rematch (continue_game 3)
+                    // the asker takes the accepter's, which the accepting copy plays
+                    if (get_gameselect < select_game && continue_game != 3) {
                         sp.putInt(getApplicationContext(), "MP_GRID", select_game);
                         sp.putInt(getApplicationContext(), "GRID", select_game);
                     } else {

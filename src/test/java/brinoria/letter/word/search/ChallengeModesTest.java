@@ -119,6 +119,12 @@ public class ChallengeModesTest {
         assertEquals("30", text(game, R.id.coins));
         idle(3000);
         assertTrue(seconds(game) < before);
+
+        // The next game starts its full clock.
+        timeUp(game).findViewById(R.id.next).performClick();
+        Activity again = open(R.id.cat5);
+        idle(2000);
+        assertTrue("" + seconds(again), seconds(again) > 170 && seconds(again) < 180);
     }
 
     @Test

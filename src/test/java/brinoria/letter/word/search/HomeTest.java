@@ -217,8 +217,9 @@ public class HomeTest {
         Dialog added = ShadowDialog.getLatestDialog();
         assertNotNull(Host.find(added.getWindow().getDecorView(),
                 "Your 250 coins added successfully. Continue with your game."));
+        int coinsBefore = sp.getInt(app, "Total_score");
         added.findViewById(R.id.ok).performClick();
-        assertEquals(1, sp.getInt(app, "ExtraCoinsVal"));
+        assertEquals(coinsBefore + 250, sp.getInt(app, "Total_score"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import brinoria.letter.word.search.Database.DataBaseHelper;
 import brinoria.letter.word.search.Database.LoginDataBaseAdapter;
@@ -123,22 +124,55 @@ public class PlayGamesTest {
         assertTrue(Host.texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("Alas! You lost the match", "0")));
         assertEquals(150, sp.getInt(game, "Total_score"));
 
+        // The app's own pick for the rematch is the largest grid; the opponent accepts with 6 and plays 6.
+        game.random_gameselect = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
         report.findViewById(R.id.continue_txt).performClick();
         byte[] request = sent(-1);
         assertEquals(2, request[6]);
+        assertEquals(10, request[3]);
         Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 0, 0, 6, 0, 0, 3, 59, 0});
         idle(100);
-        assertEquals(Math.max(6, request[3]), sp.getInt(game, "MP_GRID"));
+        assertEquals(6, sp.getInt(game, "MP_GRID"));
         assertEquals(59, sent(-1)[7]);
         assertEquals(50, sp.getInt(game, "Total_score"));
         Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 0, 0, 6, 0, 0, 0, 59, 1});
         idle(100);
         assertEquals("0/10", text(game, R.id.oppo_counts));
+        assertEquals(6, ((MultiplayerGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
 
         Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 0, 0, 0, 0, 3, 0, 0, 0});
         idle(2500);
-        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("200"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
+                Arrays.asList("Congratz! Your opponent has quit the game. You are the Winner!", "200")));
         assertEquals(250, sp.getInt(game, "Total_score"));
+    }
+
+    @Test
+    public void rematchAskedByTheOpponentIsAskedWithItsTwoButtonsAndPlayedOnTheAcceptersGrid() throws Exception {
+        WS_muliplayer game = toWaitingRoom();
+        handshake(6, 1, 1);
+        Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 10, 9, 0, 1, 0, 1, 0, 0});
+        idle(2500);
+        Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 0, 0, 10, 0, 0, 2, 59, 0});
+        idle(100);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(asked.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "Your opponent likes to challenge again with you. Would you like to challenge him?", "LEAVE", "PLAY AGAIN")));
+
+        asked.findViewById(R.id.continue_txt).performClick();
+        byte[] accept = sent(-1);
+        assertEquals(3, accept[6]);
+        // The asking copy plays the accepter's grid and the larger level, and sends its word position.
+        Games.RealTimeMultiplayer.deliverFromOpponent(new byte[]{'U', 0, 0, 10, 0, 0, 0, 59, 1});
+        idle(100);
+        assertEquals(59, sent(-1)[7]);
+        assertEquals(accept[3], ((MultiplayerGridView) game.findViewById(R.id.grd_wordsearch)).getNumColumns());
+        assertEquals("0/10", text(game, R.id.me_counts));
     }
 
     @Test

@@ -1090,6 +1090,7 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             @Override
             public void onClick(View v) {
                 morecoins.dismiss();
+                sp.putInt(getContext(), "MoreClick", 1);
                 countDownTimerView.setTime(mMillis);
                 countDownTimerView.startCountDown();
             }
@@ -1106,6 +1107,7 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             @Override
             public void onClick(View v) {
                 morecoins.dismiss();
+                sp.putInt(getContext(), "MoreClick", 1);
                 countDownTimerView.setTime(mMillis);
                 countDownTimerView.startCountDown();
             }

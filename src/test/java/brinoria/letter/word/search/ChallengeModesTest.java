@@ -2,6 +2,7 @@ package brinoria.letter.word.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,12 +20,17 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import brinoria.letter.word.search.Challenge.ChallengeGridFragment;
 import brinoria.letter.word.search.DailyNotification.DailysearchGridView;
@@ -37,6 +44,8 @@ import brinoria.letter.word.search.Models.Word;
 public class ChallengeModesTest {
 
     private Activity home;
+    /** The game last opened, to send it to the background and back. */
+    private ActivityController<? extends Activity> shown;
 
     @Before
     public void sounds() throws Exception {
@@ -59,6 +68,10 @@ public class ChallengeModesTest {
         assertEquals("1", text(result, R.id.points_earned));
         assertEquals("3", text(result, R.id.credit_earned));
         assertEquals("SCORE: 3", text(result, R.id.pre_score));
+        // Away and back, the clock that ran out stays out: no second summary.
+        awayAndBack();
+        idle(5000);
+        assertSame(result, ShadowDialog.getLatestDialog());
 
         result.findViewById(R.id.play_again).performClick();
         Activity again = Host.followFrom(game, 1000);
@@ -81,6 +94,12 @@ public class ChallengeModesTest {
         press(R.id.show);
         assertEquals("30", text(game, R.id.coins));
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Get more points"));
+
+        // Away and back, the clock still waits behind the offer.
+        int left = seconds(game);
+        awayAndBack();
+        idle(3000);
+        assertEquals(left, seconds(game));
     }
 
     @Test
@@ -102,9 +121,28 @@ public class ChallengeModesTest {
         assertEquals("1", text(result, R.id.points_earned));
         assertEquals("3", text(result, R.id.credit_earned));
         assertEquals(3, challengeTotal(game));
+        // Away and back, no new clock runs under the summary to score the round again.
+        awayAndBack();
+        idle(185000);
+        assertSame(result, ShadowDialog.getLatestDialog());
+        assertEquals(3, challengeTotal(game));
         result.findViewById(R.id.next).performClick();
         idle(100);
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void missingLettersWordAsksOnceAndItsCancelChargesNothing() throws Exception {
+        Activity game = open(R.id.cat5);
+        long open = showing();
+
+        game.findViewById(R.id.word).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("To see the word 30 points will be reduced. Do you wish to continue?"));
+        press(R.id.cancel);
+
+        assertEquals(open, showing());
+        assertEquals("250", text(game, R.id.coins));
     }
 
     @Test
@@ -144,7 +182,12 @@ public class ChallengeModesTest {
         game = play(R.id.cat3);
         back(game);
         idle(2000);
-        assertEquals("1", text(ShadowDialog.getLatestDialog(), R.id.points_earned));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("1", text(result, R.id.points_earned));
+        // Away and back, the stopped clock stays stopped under the result.
+        awayAndBack();
+        idle(125000);
+        assertSame(result, ShadowDialog.getLatestDialog());
         press(R.id.next);
 
         game = play(R.id.cat5);
@@ -152,6 +195,12 @@ public class ChallengeModesTest {
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Do you want to exit?"));
         press(R.id.exit);
         idle(2000);
+        result = ShadowDialog.getLatestDialog();
+        int total = challengeTotal(game);
+        awayAndBack();
+        idle(185000);
+        assertSame(result, ShadowDialog.getLatestDialog());
+        assertEquals(total, challengeTotal(game));
         press(R.id.next);
     }
 
@@ -162,7 +211,15 @@ public class ChallengeModesTest {
             home = Host.follow(10000);
         }
         home.findViewById(tile).performClick();
-        Activity game = Host.followFrom(home, 5000);
+        // As Host.followFrom, keeping the game's controller.
+        for (long waited = 0; waited < 5000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; waited += 100) {
+            idle(100);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+        Activity game = shown.get();
         for (View gotIt = tutorial(game); gotIt != null; gotIt = tutorial(game)) {
             gotIt.performClick();
         }
@@ -218,6 +275,17 @@ public class ChallengeModesTest {
     private static Dialog timeUp(Activity game) {
         idle(seconds(game) * 1000L + 3000);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The player switches to another app and back to the game. */
+    private void awayAndBack() {
+        shown.pause().stop();
+        idle(1000);
+        shown.restart().start().resume();
+    }
+
+    private static long showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     private static void back(Activity game) {

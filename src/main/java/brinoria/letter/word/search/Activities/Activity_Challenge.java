@@ -97,8 +97,9 @@ public class Activity_Challenge extends AppCompatActivity {
 
 
     /**
-     * Loads an interstitial and registers the listener. Only the close callback acts; load and
-     * show failures leave the exit paths to fall back to finish().
+     * Loads an interstitial and registers the listener. The close and show-failure callbacks end
+     * the activity; a load failure leaves isInterstitialReady() false, so the exit paths call
+     * finish() directly.
      */
     private void IronSource_indus_load_Cate() {
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
@@ -126,7 +127,8 @@ public class Activity_Challenge extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Closing the interstitial is what ends the activity. Every exit path that
-                        // shows an ad skips finish() and relies on this callback instead.
+                        // shows an ad skips finish() and relies on this callback, or on the
+                        // show-failure one, instead.
                         Activity_Challenge.this.finish();
                     }
                 });
@@ -140,6 +142,12 @@ public class Activity_Challenge extends AppCompatActivity {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
 
+                Activity_Challenge.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity_Challenge.this.finish();
+                    }
+                });
             }
 
             @Override
@@ -283,6 +291,9 @@ public class Activity_Challenge extends AppCompatActivity {
      */
     public void scoreDia() {
         sp.putInt(getApplicationContext(), "chHints", 0);
+        // The result owns the stopped clock, as the exit dialog does, so a return to the app
+        // leaves it stopped.
+        challengeGridFragment.dilaog_show = "dilaog_show";
 
         loginDataBaseAdapter = new LoginDataBaseAdapter(getApplicationContext());
         loginDataBaseAdapter.open();
@@ -299,6 +310,7 @@ public class Activity_Challenge extends AppCompatActivity {
             int total_sco = total + challengeGridFragment.tot_score;
             loginDataBaseAdapter.update_challenge(total_sco);
         }
+        cp.close();
 
         Handler handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
@@ -369,6 +381,7 @@ public class Activity_Challenge extends AppCompatActivity {
                     int total_sco = total - sp.getInt(getApplicationContext(), "chHints");
                     header.setText("Overall Score: " + total_sco);
                 }
+                cp.close();
                 Typeface roboto;
                 // One face is loaded for all the counters and labels, and a second face is used
                 // for the three best-record lines.
@@ -618,6 +631,22 @@ public class Activity_Challenge extends AppCompatActivity {
             fragmentTransaction.remove(challengeGridFragment).commitAllowingStateLoss();
         }
 
+    }
+
+    /**
+     * Releases what the result dialog used: the database adapter scoreDia opened and the coin
+     * sound.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginDataBaseAdapter != null) {
+            loginDataBaseAdapter.close();
+        }
+        if (mp1 != null) {
+            mp1.release();
+            mp1 = null;
+        }
     }
 
 

@@ -153,6 +153,10 @@ public class Activity_MissingLetters extends AppCompatActivity{
     public void scoreDia() {
 
         sp.putInt(getApplicationContext(), "chHints", 0);
+        // The result holds the clock like a coin dialog ("MoreClick" 0): stopped, and neither
+        // saved nor started again when the app comes back.
+        MissingLetterGridFragment.countDownTimerView.stopCountDown();
+        sp.putInt(getApplicationContext(), "MoreClick", 0);
         loginDataBaseAdapter=new LoginDataBaseAdapter(getApplicationContext());
         loginDataBaseAdapter.open();
         db=loginDataBaseAdapter.getReadableDatabase();
@@ -167,6 +171,7 @@ public class Activity_MissingLetters extends AppCompatActivity{
             int total= cursr+MissingLetterGridFragment.tot_score;
             loginDataBaseAdapter.update_challenge(total);
         }
+        cursor.close();
 
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
@@ -209,6 +214,7 @@ public class Activity_MissingLetters extends AppCompatActivity{
                     int tot=cursor_total-sp.getInt(getApplicationContext(),"chHints");
                     total_score.setText("Overall Score: "+ String.valueOf(tot));
                 }
+                cursor.close();
                 Typeface font = Typeface.createFromAsset(getAssets(), "watchword.otf");
                 score.setTypeface(font);
                 points.setTypeface(font);
@@ -333,5 +339,21 @@ public class Activity_MissingLetters extends AppCompatActivity{
                 }, 1500);
             }
         }, 100);
+    }
+
+    /**
+     * Releases what the result dialog used: the database adapter scoreDia opened and the coin
+     * sound.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginDataBaseAdapter != null) {
+            loginDataBaseAdapter.close();
+        }
+        if (mp1 != null) {
+            mp1.release();
+            mp1 = null;
+        }
     }
 }

@@ -428,7 +428,8 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                             // Extra time needs a balance of at least 100 and deducts 100.
                             if (sp.getInt(getActivity(), "Total_score") < 100) {
                                 // MaxTime 1 keeps this dialog's dismissal from restarting the
-                                // timer, because the more-coins dialog takes over.
+                                // timer or clearing dilaog_show, because the more-coins dialog
+                                // takes over.
                                 sp.putInt(getActivity(), "MaxTime", 1);
                                 getMoreCoins();
                             } else {
@@ -456,9 +457,9 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                     timeDia.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            dilaog_show = "";
-                            sp.putInt(getActivity(), "MoreClick", 1);
                             if (sp.getInt(getActivity(), "MaxTime") == 0) {
+                                dilaog_show = "";
+                                sp.putInt(getActivity(), "MoreClick", 1);
                                 System.out.println("startCountDown mMillis intimer dia : " + mMillis);
                                 countDownTimerView.setTime(mMillis);
                                 countDownTimerView.startCountDown();
@@ -553,6 +554,9 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
                 // Read by onWordSelected so late finds do not restart the timer. onResume resets
                 // it to 0.
                 sp.putInt(getActivity(), "CFinish", 1);
+                // The summary now owns the stopped clock, so a return to the app leaves it stopped.
+                dilaog_show = "dilaog_show";
+                loginDataBaseAdapter.close();
                 loginDataBaseAdapter = new LoginDataBaseAdapter(getActivity());
                 loginDataBaseAdapter.open();
                 db = loginDataBaseAdapter.getReadableDatabase();
@@ -764,6 +768,19 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
             if (mp2 != null && mp2.isPlaying()) {
                 mp2.stop();
             }
+        }
+    }
+
+    /**
+     * Releases the database adapter still open and the summary's coin sound.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loginDataBaseAdapter.close();
+        if (mp2 != null) {
+            mp2.release();
+            mp2 = null;
         }
     }
 
@@ -1277,6 +1294,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
         super.onActivityCreated(savedInstanceState);
         mColumns = getGridView().getNumColumns();
         mRows = getGridView().getNumRows();
+        loginDataBaseAdapter.close();
         loginDataBaseAdapter = new LoginDataBaseAdapter(getActivity());
         loginDataBaseAdapter.open();
         mBoard = new char[mRows][mColumns];

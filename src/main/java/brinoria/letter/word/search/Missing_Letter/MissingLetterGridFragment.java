@@ -123,6 +123,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         StrictMode.setThreadPolicy(policy);
 
         context = getActivity();
+        // No dialog holds a new game's clock yet, whatever held the last game's.
+        sp.putInt(getContext(), "MoreClick", 1);
         tinyDB = new TinyDB(getActivity());
         dataBaseHelper = new DataBaseHelper(getContext());
 
@@ -212,8 +214,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         word_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v3) {
-                // This dialog block doesn't return, so the hint handling below also runs on the
-                // same click.
+                // The see-word dialog takes the whole click: the hint handling below runs only
+                // when it is turned off.
                 if (sp.getInt(getContext(), "SeeWord") == 0 && sp.getInt(getContext(), "swShow") == 0) {
                     seeWord = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     seeWord.setContentView(R.layout.hintdialog);
@@ -280,6 +282,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                             }
                         }
                     });
+                    countDownTimerView.stopCountDown();
+                    return;
                 }
                 // A word already hinted is shown again at no cost, and without stopping the clock.
                 if (hints.contains(mWords.get(i).getWord())) {
@@ -522,6 +526,9 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             @Override
             public void onFinish() {
                 sp.putInt(getContext(), "CFinish", 1);
+                // The summary holds the clock like a coin dialog, so a return to the app doesn't
+                // start a new one under it.
+                sp.putInt(getContext(), "MoreClick", 0);
                 loginDataBaseAdapter = new LoginDataBaseAdapter(getContext());
                 loginDataBaseAdapter.open();
                 db = loginDataBaseAdapter.getReadableDatabase();
@@ -737,8 +744,8 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
     public void onStop() {
         super.onStop();
         countDownTimerView.stopCountDown();
-        // Remaining time is saved only when no coin dialog is open ("MoreClick" 1), at least one
-        // word has been found, and the challenge is running ("chcomplete" 1).
+        // Remaining time is saved only when no coin dialog or result holds the clock ("MoreClick"
+        // 1), at least one word has been found, and the challenge is running ("chcomplete" 1).
         if (sp.getInt(getContext(), "MoreClick") == 1) {
             if (mFoundWords.size() > 0) {
                 if (sp.getInt(getContext(), "chcomplete") == 1) {
@@ -756,6 +763,18 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
             }
         }
 
+    }
+
+    /**
+     * Releases the summary's coin sound.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mp2 != null) {
+            mp2.release();
+            mp2 = null;
+        }
     }
 
     RelativeLayout time_rl, toptool;

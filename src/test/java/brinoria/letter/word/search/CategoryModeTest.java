@@ -11,21 +11,28 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -243,5 +250,66 @@ public class CategoryModeTest {
         Host.back(Host.exit(game, false));
         game = openLevelFromList(Host.next(1000), 1);
         assertEquals("" + credit(game, CategorysearchGridFragment.mSolution.size(), "Time1"), Host.findAll(game).get(5));
+    }
+
+    @Test
+    public void touchingTheBoardBeforeTheResultShowsScoresTheLevelOnce() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
+        List<Word> placed = new ArrayList<>(CategorysearchGridFragment.mSolution);
+        int score = 2 * placed.size() + credit(game, placed.size(), "Time1");
+        for (Word word : placed) {
+            Host.drag(grid, word);
+        }
+        // The result shows two seconds after the last word is found; meanwhile the player drags
+        // over a word once more.
+        Host.drag(grid, placed.get(0));
+        Host.idle(4500);
+
+        assertEquals("" + score, Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(7));
+        assertEquals("" + (250 + score), Host.text(game, R.id.coins));
+    }
+
+    @Test
+    public void aWordIsFoundWithTheKeysBeforeAnyTouch() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
+        Word word = CategorysearchGridFragment.mSolution.iterator().next();
+        int last = word.getWord().length() - 1;
+        int row = word.getRow() + (word.getDirection().isUp() ? -last : word.getDirection().isDown() ? last : 0);
+        int col = word.getCol() + (word.getDirection().isLeft() ? -last : word.getDirection().isRight() ? last : 0);
+        Bitmap screen = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+
+        // Keys take the screen out of touch mode. Centre on the first letter marks it, focus
+        // moves to the last letter, centre again ends the selection; the board is drawn after each.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        grid.getChildAtPosition(word.getRow() * grid.getNumColumns() + word.getCol()).requestFocus();
+        press(game, KeyEvent.KEYCODE_DPAD_CENTER);
+        grid.draw(new Canvas(screen));
+        grid.getChildAtPosition(row * grid.getNumColumns() + col).requestFocus();
+        press(game, KeyEvent.KEYCODE_DPAD_CENTER);
+        grid.draw(new Canvas(screen));
+
+        assertEquals(Collections.singleton(word), CategorysearchGridFragment.mFoundWords);
+        assertEquals("1/" + CategorysearchGridFragment.mSolution.size(), Host.text(game, R.id.counts));
+    }
+
+    private static void press(Activity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    @Test
+    public void dragsOverTheBoardShareOneButtonSoundPlayer() throws Exception {
+        Activity game = openLevel(Host.home(), 0);
+        CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        for (Word word : new ArrayList<>(CategorysearchGridFragment.mSolution).subList(0, 3)) {
+            Host.drag(grid, word);
+        }
+
+        DataSource button = DataSource.toDataSource("android.resource://" + game.getPackageName() + "/" + R.raw.btn);
+        assertEquals(1, players.stream().filter(player -> button.equals(player.getDataSource())).count());
     }
 }

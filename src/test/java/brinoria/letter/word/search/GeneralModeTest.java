@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -258,5 +260,20 @@ public class GeneralModeTest {
         assertEquals(0, new SharedPreference().getInt(game, "finished51"));
         assertEquals("YOU COMPLETED LEVEL 1", Host.findAll(game).get(0));
         assertEquals(1, new SharedPreference().getInt(game, "finished51"));
+    }
+
+    @Test
+    public void theGridListLeavesNoCursorOpenWhenItComesBack() throws Exception {
+        Host.home();
+        ActivityController<Activity_GenCategory> grids = Robolectric.buildActivity(Activity_GenCategory.class).setup();
+        // Robolectric's CloseGuard holds whatever was opened and not closed yet, such as the
+        // window of every cursor read and not closed.
+        int open = ShadowCloseGuard.getErrors().size();
+
+        // The player leaves the app and comes back to the grid sizes, which reload their totals.
+        grids.pause().stop().restart().start().resume();
+
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
+        assertTrue(Host.texts(Host.item(grids.get(), R.id.category, 0)).contains("0/100"));
     }
 }

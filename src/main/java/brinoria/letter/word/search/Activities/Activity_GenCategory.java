@@ -129,6 +129,7 @@ public class Activity_GenCategory extends AppCompatActivity {
                     if (cursor1.getCount() == 0) {
                         loginDataBaseAdapter.insert_best(5, i, 0, "00:00", 0, 0);
                     }
+                    cursor1.close();
                 }
             }
             cursor.close();
@@ -221,7 +222,9 @@ public class Activity_GenCategory extends AppCompatActivity {
                             System.out.println("me check=== Time   " + i + "== " + cursor2.getString(cursor2.getColumnIndex("Time")) + "\n");
 
                         }
+                        cursor2.close();
                     }
+                    cursor3.close();
                     System.out.println("me check=== finish.size() == " + finish.size());
                     int fin = 0;
                     for (int k = 0; k < finish.size(); k++) {

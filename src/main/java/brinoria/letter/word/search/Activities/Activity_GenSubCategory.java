@@ -156,6 +156,12 @@ public class Activity_GenSubCategory extends AppCompatActivity {
         super.onPause();
         IronSource.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginDataBaseAdapter.close();
+    }
     /**
      * Rebuilds the level list for the grid size in the GRID preference. It first makes sure every
      * level has a Best row, then reads the wordsearch levels and their Best rows into parallel
@@ -178,6 +184,7 @@ public class Activity_GenSubCategory extends AppCompatActivity {
                     if (cursor2.getCount() == 0) {
                         loginDataBaseAdapter.insert_best(GRID, ii, 0, "00:00", 0, 0);
                     }
+                    cursor2.close();
                 }
 
             }
@@ -362,7 +369,7 @@ public class Activity_GenSubCategory extends AppCompatActivity {
                 public void onClick(View view) {
                     if (position != 0 && isfinish.get(position) == 0) {
                         if (isfinish.get(position) == 0) {
-                            lock.setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.lock).setVisibility(View.VISIBLE);
                             final Dialog alert = new Dialog(Activity_GenSubCategory.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             alert.setContentView(R.layout.alertdialog);
                             Button ok = alert.findViewById(R.id.ok);
@@ -408,7 +415,7 @@ public class Activity_GenSubCategory extends AppCompatActivity {
                         });
                         retry.show();
                     } else {
-                        cat_bg.setEnabled(false);
+                        view.setEnabled(false);
                         // The saved "Exit" value is kept only when TinyDB's stored mLevel and grid
                         // entries for this key match this level and the current grid. Otherwise it
                         // is reset to an empty string.

@@ -177,6 +177,12 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
         avLoadingIndicatorView.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginDataBaseAdapter.close();
+    }
+
     /**
      * Loads this grid's levels and their Best progress into parallel lists, adds ad placeholder
      * rows when ads apply, then rebinds the list and scrolls to the first unfinished level.
@@ -201,6 +207,7 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                     if (cursor1.getCount() == 0) {
                         loginDataBaseAdapter.insert_best(Grid, i, 0, "00:00", 0, 0);
                     }
+                    cursor1.close();
                 }
             }
             cursor2.close();
@@ -298,9 +305,9 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                     isfinish.add(i, 0);
                     complete.add(i, 0);
                     // play_pos is a count of completed levels, used as a list index. It is moved
-                    // one step right when a placeholder lands before it, so the scroll target
-                    // keeps pointing at the same level row.
-                    if (play_pos > i) {
+                    // one step right when a placeholder lands at or before it, so the scroll
+                    // target keeps pointing at the same level row.
+                    if (play_pos >= i) {
                         ++play_pos;
                         System.out.println("wordsearchmee play_pos if " + i + " : " + play_pos);
                     }
@@ -416,7 +423,7 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                 cat_bg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        cat_bg.setEnabled(false);
+                        view.setEnabled(false);
                         // The saved "Exit" state for this grid and level is kept only when
                         // TinyDB's stored level and grid both match this row. Otherwise it is
                         // cleared, so the game starts fresh. For example, grid 8 and level 12 give
@@ -462,7 +469,7 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                     cat_bg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            cat_bg.setEnabled(false);
+                            view.setEnabled(false);
                             System.out.println("Grid===" + sp.getInt(getApplicationContext(), "GRID"));
                             System.out.println("Level===" + String.valueOf(levelid.get(position)));
                             if (tinyDB.getInt("mLevel" + sp.getInt(getApplicationContext(), "GRID") + String.valueOf(levelid.get(position))) == levelid.get(position) && sp.getInt(getApplicationContext(), "GRID") == tinyDB.getInt("grid" + sp.getInt(getApplicationContext(), "GRID") + String.valueOf(levelid.get(position)))) {

@@ -247,14 +247,15 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
                     destination.mkdirs();
                     File fileName = new File(destination, "wsearch.db");
 
-                    FileOutputStream fos = new FileOutputStream(fileName);
-                    byte[] buf = new byte[1024];
-                    int i;
-                    // read returns -1 at end of file, which ends the loop.
-                    while ((i = fis.read(buf)) > 0) {
-                        fos.write(buf, 0, i);
+                    // Both streams are closed however the copy ends.
+                    try (fis; FileOutputStream fos = new FileOutputStream(fileName)) {
+                        byte[] buf = new byte[1024];
+                        int i;
+                        // read returns -1 at end of file, which ends the loop.
+                        while ((i = fis.read(buf)) > 0) {
+                            fos.write(buf, 0, i);
+                        }
                     }
-                    fos.close();
 
                 } catch (Exception e) {
                 }

@@ -87,6 +87,7 @@ public class Activity_SubCategories extends AppCompatActivity {
             String txt = name.substring(0, 1).toUpperCase() + name.substring(1);
             title.setText(txt);
         }
+        c.close();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,6 +133,7 @@ public class Activity_SubCategories extends AppCompatActivity {
             String txt = name.substring(0, 1).toUpperCase() + name.substring(1);
             title.setText(txt);
         }
+        c.close();
 
         adapterFunc();
     }
@@ -170,6 +172,7 @@ public class Activity_SubCategories extends AppCompatActivity {
 
                         }
                     }
+                    cCursor.close();
                 }
                 levelCursor.close();
             }
@@ -325,7 +328,7 @@ public class Activity_SubCategories extends AppCompatActivity {
 
                     } else {
                         if (isfinish.get(position) == 0) {
-                            lock.setVisibility(View.VISIBLE);
+                            arg0.findViewById(R.id.lock).setVisibility(View.VISIBLE);
                             final Dialog alert = new Dialog(Activity_SubCategories.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             alert.setContentView(R.layout.alertdialog);
                             Button ok = (Button) alert.findViewById(R.id.ok);

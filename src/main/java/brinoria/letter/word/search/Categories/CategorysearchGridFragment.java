@@ -800,6 +800,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
 
         // Matching runs only when the grid view has set clearSelection to 1. Resetting it here
         // makes each flag serve one pass.
+        boolean found = false;
         if (CategorysearchGridView.clearSelection == 1) {
             CategorysearchGridView.clearSelection = 0;
             screatch_txt.setVisibility(View.INVISIBLE);
@@ -823,7 +824,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                     if (nextWord != null && sp2.getString(getContext(), "" + word.getWord()).equals("")) {
                         screatch_txt.setVisibility(View.VISIBLE);
                         screatch_txt.setText("" + nextWord.getWord().toUpperCase());
-                        mFoundWords.add(nextWord);
+                        found = mFoundWords.add(nextWord);
                         wordsearchGridView.clearHint();
                         wordsearchGridView.wordFound(nextWord);
                         if (sp.getInt(getContext(), "Sound") == 1) {
@@ -857,8 +858,10 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         }
 
         // Completion is a size comparison, so it holds only while mFoundWords contains nothing but
-        // words from mSolution.
-        if (mFoundWords.size() == mSolution.size()) {
+        // words from mSolution. It is checked only in a pass that added a word to mFoundWords, so
+        // touching the board again before the result dialog shows (the finished board has
+        // dropped its found marks) does not complete the level twice.
+        if (found && mFoundWords.size() == mSolution.size()) {
             loadInst();
             chronometerView.stop();
             Cursor cursor1 = null, cursor2 = null;
@@ -866,13 +869,11 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             try {
                 // chronometer text "MM:SS" turned into the number MMSS
                 String in = String.valueOf(chronometerView.getText());
-                StringBuilder sb = new StringBuilder(in);
-                // The chronometer text is taken to be "MM:SS". Dropping the colon at index 2
-                // leaves four digits read as one number, so "01:45" becomes 145. Seconds never
-                // exceed 59, so comparing these numbers orders times the same way as comparing
-                // durations.
-                sb.deleteCharAt(2);
-                final int ss = Integer.parseInt(sb.toString());
+                // The chronometer text is "MM:SS", or "H:MM:SS" from an hour on. Dropping the
+                // colons leaves the digits read as one number, so "01:45" becomes 145 and
+                // "1:00:05" 10005. Seconds and minutes never exceed 59, so comparing these numbers
+                // orders times the same way as comparing durations.
+                final int ss = Integer.parseInt(in.replace(":", ""));
                 // The bands are 30 seconds wide and pick column Time1 to Time17 of the credit row
                 // whose Words value equals the number of words on the board. For example, 145 is
                 // above 130 and at most 200, so 1:45 reads Time4; anything above 8:00 reads
@@ -1213,6 +1214,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         } else {
             onSetFinished();
         }
+        cur.close();
         // The preferences follow the level now played, so a reloaded screen opens it.
         sp.putInt(getContext(), "LEVEL", levelId);
         sp.putInt(getContext(), key("Category"), category);

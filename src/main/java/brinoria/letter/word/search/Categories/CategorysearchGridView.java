@@ -51,7 +51,7 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
 
     public static Set<Integer> nums = new HashSet<>();
     public static int clearSelection;
-    public static float[] touchPoint;
+    public static float[] touchPoint = new float[2];
     private final float mScale = getResources().getDisplayMetrics().density;
     /**
      * Fifty density-independent pixels rounded to whole pixels; at density 2.0 this is (int) 100.5
@@ -98,6 +98,7 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
         // Without the attribute a category board is 12 x 12; the general game's takes the GRID
         // preference, 5 to 12.
         mColumns = mRows = typedArray.getInt(0, context instanceof Activity_General ? sharedPreference.getInt(context, "GRID") : 12);
+        typedArray.recycle();
         init();
     }
 
@@ -177,20 +178,21 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
         int row = position / mColumns, col = position % mColumns;
         int newRow = row, newCol = col;
 
+        // From n steps back towards the start, the first cell inside the grid is the end.
         for (int step = n; step >= 0; step--) {
             if (direction.isUp()) {
-                newRow = row - n;
+                newRow = row - step;
             } else if (direction.isDown()) {
-                newRow = row + n;
+                newRow = row + step;
             }
 
             if (direction.isLeft()) {
-                newCol = col - n;
+                newCol = col - step;
             } else if (direction.isRight()) {
-                newCol = col + n;
+                newCol = col + step;
             }
 
-            if (newRow < 0 || newCol < 0 || newRow >= mRows || newCol >= mColumns) {
+            if (newRow >= 0 && newCol >= 0 && newRow < mRows && newCol < mColumns) {
                 break;
             }
         }
@@ -412,7 +414,9 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
                 }
 
                 if (!selViews.isEmpty()) {
-                    mediaPlayer = MediaPlayer.create(getContext(), R.raw.btn);
+                    if (mediaPlayer == null) {
+                        mediaPlayer = MediaPlayer.create(getContext(), R.raw.btn);
+                    }
                     for (View view : selViews) {
                         if (sharedPreference.getInt(getContext(), "THEME") == 0) {
                             ((TextView) view.findViewById(R.id.lbl_char)).setTextColor(Color.BLACK);
@@ -561,8 +565,8 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
             float sw = Math.min(dwidth / densityDpi, dheight / densityDpi);
 
 
-            // touchPoint holds the last touch in raw screen coordinates and must have been set by
-            // a touch before a word is found.
+            // touchPoint holds the last touch in raw screen coordinates; a word found with the
+            // keys before any touch starts from (0, 0).
             TranslateAnimation anim2 = new TranslateAnimation(touchPoint[0], 100, touchPoint[1], 100);
             anim2.setDuration(1500);
             anim2.setFillAfter(true);
@@ -830,6 +834,13 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
 
         mHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHintPaint.setColor(Color.parseColor("#80d50000"));
+
+        // Until a touch-down picks the next palette color, the live and found paints take the
+        // current one, so a selection made with the keys can be drawn.
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(Color.parseColor(colors[colorIndex]));
+        mFoundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mFoundPaint.setColor(Color.parseColor(colors[colorIndex]));
 
 
         setOnTouchListener(new OnTouchListener() {

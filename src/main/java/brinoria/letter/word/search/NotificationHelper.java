@@ -296,7 +296,9 @@ class NotificationHelper extends ContextWrapper {
         if (imgurl.length() > 5) {
             try {
                 newurl = new URL(imgurl);
-                mBitmap = BitmapFactory.decodeStream((InputStream) newurl.getContent());
+                InputStream in = (InputStream) newurl.getContent();
+                mBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 mBitmap = b1;

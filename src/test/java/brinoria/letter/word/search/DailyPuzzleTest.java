@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
@@ -28,12 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.ParseException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import brinoria.letter.word.search.Activities.DailyNotification;
 import brinoria.letter.word.search.DailyNotification.DailysearchGridFragment;
@@ -126,8 +133,67 @@ public class DailyPuzzleTest {
         assertTrue(puzzle.isFinishing());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWordIsFoundWithTheKeysBeforeAnyTouch() throws Exception {
+        Host.launch();
+        Host.follow(10000);
+        Activity puzzle = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyNotification.class));
+        DailysearchGridView grid = puzzle.findViewById(R.id.grd_wordsearch);
+        RecyclerView words = puzzle.findViewById(R.id.grd_word_list);
+        String word = ((TextView) words.getChildAt(0).findViewById(R.id.lbl_word)).getText().toString().toUpperCase();
+        // A key press takes the window out of touch mode, as the window manager tells it.
+        grid.getViewRootImpl().touchModeChanged(false);
+        Host.idle(0);
+        Bitmap screen = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        // As a player with the keys: Enter on the first letter, focus on to the last, Enter; the grid drawn each time.
+        for (int[] place : places(grid, word)) {
+            assertTrue(grid.getChildAtPosition(place[0]).requestFocus());
+            enter(puzzle);
+            grid.draw(new Canvas(screen));
+            assertTrue(grid.getChildAtPosition(place[1]).requestFocus());
+            grid.draw(new Canvas(screen));
+            enter(puzzle);
+            grid.draw(new Canvas(screen));
+        }
+        assertEquals("1/" + words.getAdapter().getItemCount(), ((TextView) puzzle.findViewById(R.id.counts)).getText().toString());
+    }
+
+    @Test
+    public void aDragClicksAndLetsEachClickGo() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Host.home();
+        Activity puzzle = Host.start(new Intent(RuntimeEnvironment.getApplication(), DailyNotification.class));
+        drag(puzzle.findViewById(R.id.grd_wordsearch), 0, 3);
+        Host.idle(1000);
+        DataSource click = DataSource.toDataSource("android.resource://" + puzzle.getPackageName() + "/" + R.raw.btn);
+        int clicks = 0;
+        for (ShadowMediaPlayer player : players) {
+            if (click.equals(player.getDataSource())) {
+                clicks++;
+                // Played to its end and released.
+                assertEquals(ShadowMediaPlayer.State.END, player.getState());
+            }
+        }
+        assertTrue(clicks > 0);
+    }
+
+    private static void enter(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
     /** Looks for the word on the board in the eight directions, as a player does, and drags across it. */
     private static void find(DailysearchGridView grid, String word) {
+        for (int[] place : places(grid, word)) {
+            drag(grid, place[0], place[1]);
+        }
+    }
+
+    /** The first and last cells of each place the word reads on the board, in the eight directions. */
+    private static List<int[]> places(DailysearchGridView grid, String word) {
+        List<int[]> places = new ArrayList<>();
         int n = grid.getNumColumns();
         for (int start = 0; start < n * n; start++) {
             for (int dr = -1; dr <= 1; dr++) {
@@ -140,11 +206,12 @@ public class DailyPuzzleTest {
                         k++;
                     }
                     if (k == word.length()) {
-                        drag(grid, start, (r - dr) * n + c - dc);
+                        places.add(new int[]{start, (r - dr) * n + c - dc});
                     }
                 }
             }
         }
+        return places;
     }
 
     private static char letter(DailysearchGridView grid, int position) {

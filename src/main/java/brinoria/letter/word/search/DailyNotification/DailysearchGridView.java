@@ -43,6 +43,7 @@ import brinoria.letter.word.search.Models.Direction;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
+import brinoria.letter.word.search.Utility.Utilities;
 
 public class DailysearchGridView extends LinearLayout implements View.OnKeyListener {
 
@@ -221,24 +222,25 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 	 * @return The position of the new cursor location.
 	 */
 	public int getEndPosition(final Direction direction, final int startPos, final int steps) {
-		// Moves steps cells from the start in the direction. With 10 columns, start 23 moved
-		// down-right by 2 is row 4, column 5, which gives 45.
+		// Moves steps cells from the start in the direction, one step less each time until the
+		// cell is on the grid. With 10 columns, start 23 moved down-right by 2 is row 4, column 5,
+		// which gives 45.
 		int currentRow = startPos / mColumns;
 		int currentCol = startPos % mColumns;
 		int newRow = currentRow;
 		int newCol = currentCol;
 		for (int i = steps; i >= 0; i--) {
 			if (direction.isUp()) {
-				newRow = currentRow - steps;
+				newRow = currentRow - i;
 			} else if (direction.isDown()) {
-				newRow = currentRow + steps;
+				newRow = currentRow + i;
 			}
 			if (direction.isLeft()) {
-				newCol = currentCol - steps;
+				newCol = currentCol - i;
 			} else if (direction.isRight()) {
-				newCol = currentCol + steps;
+				newCol = currentCol + i;
 			}
-			if (newRow < 0 || newCol < 0 || newRow >= mRows || newCol >= mColumns) {
+			if (newRow >= 0 && newCol >= 0 && newRow < mRows && newCol < mColumns) {
 				break;
 			}
 		}
@@ -296,6 +298,11 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				final Rect rect = getViewRect(v);
+				// The pressed cell stands in for the touch point, in screen coordinates as a touch
+				// gives it, for the label of a word found with the keys.
+				final int[] xy = new int[2];
+				v.getLocationOnScreen(xy);
+				touchPoint = new float[] {xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f};
 				selectionChanged(rect.centerX(), rect.centerY());
 				if (mFocusSelected) {
 					clearSelection();
@@ -559,8 +566,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			float xdpi = m.xdpi;
 			float ydpi = m.ydpi;
 			float density = m.density;
-			// touchPoint is only set by the touch listener, so this path expects a touch to have
-			// happened first.
+			// touchPoint is set by the touch listener, or by a key press on a cell.
 			finalAnim = new TranslateAnimation(touchPoint[0], 100, touchPoint[1], 100);
 			finalAnim.setDuration(1500);
 			finalAnim.setFillAfter(true);
@@ -756,6 +762,12 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 		mGameState = new WordsearchGameState();
 		mHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mHintPaint.setColor(Color.parseColor("#80d50000"));
+		// The first color until a touch picks the next one; a selection made with the keys draws
+		// with these.
+		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mPaint.setColor(Color.parseColor(colors[i]));
+		mFoundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mFoundPaint.setColor(Color.parseColor(colors[i]));
 
 		// touchPoint is built from screen (raw) coordinates and mapped through the inverse of
 		// matrix. matrix is private and not changed in this class, so the point stays as given.
@@ -915,7 +927,9 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 				mPreviousSelection = selectedViews;
 
 				if (!selectedViews.isEmpty()) {
-					mp = MediaPlayer.create(getContext(), R.raw.btn);
+					if (sp.getInt(getContext(), "Sound") == 1) {
+						Utilities.startMedia(getContext(), R.raw.btn);
+					}
 
 					for (View v : selectedViews) {
 
@@ -939,7 +953,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 
 
 					}
-					mSelEndRect = getViewRect(selectedViews.get(selectedViews.size() - 1));
+					mSelEndRect = getViewRect(getChildAtPosition(getEndPosition(mSelectionDirection, mSelStartPosition, mSelectionSteps)));
 				}
 				postInvalidate();
 			}

@@ -45,6 +45,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
         // all.
         this.context=base;
         mydb=base.openOrCreateDatabase("logo.db",0,null);
+        mydb.close();
         // Channels exist only from Android O. The builders below pass PRIMARY_CHANNEL only on O
         // and later, and this channel must exist before they post.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -208,9 +209,11 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
         Notification notification;
 
 
-        // The notification is built before the builder is given its intent, ticker, icon and
-        // auto-cancel, so those later builder calls do not reach it. That is why the content
-        // intent and flags are written onto the Notification object directly below.
+        // The small icon is set before build(): before Android 7 build() returns a copy that later
+        // builder calls do not reach, and the system refuses a notification without a small icon.
+        // For the same reason the content intent and flags are written onto the Notification
+        // object directly below.
+        nitra.setSmallIcon(R.drawable.ic_find);
         notification = nitra.build();
 
         NotificationManager manager = (NotificationManager) cnt
@@ -229,7 +232,6 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         nitra.setContentIntent(pend);
         nitra.setTicker("Its time to solve the word puzzle !!");
-        nitra.setSmallIcon(R.drawable.ic_find);
         nitra.setAutoCancel(true);
 
         notification.contentIntent = pend;
@@ -306,8 +308,9 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
         }
         Notification notification;
 
-        // As in noexpandNoti, build() runs first, so the later builder calls do not apply. Intent
-        // and flags are set on the Notification itself.
+        // As in noexpandNoti, the small icon is set before build(), and intent and flags are set on
+        // the Notification itself.
+        nitra.setSmallIcon(R.drawable.ic_find);
         notification = nitra.build();
 
         NotificationManager manager = (NotificationManager) cnt
@@ -330,7 +333,6 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         nitra.setContentIntent(pend);
         nitra.setTicker("Its time to solve the logo puzzle !!");
-        nitra.setSmallIcon(R.drawable.ic_find);
         nitra.setAutoCancel(true);
 
         notification.contentIntent = pend;

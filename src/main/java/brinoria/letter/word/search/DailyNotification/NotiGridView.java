@@ -154,23 +154,24 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
         int col = startIndex % mColumns;
         int endRow = row;
         int endCol = col;
+        // One step less each time until the end cell is on the grid.
         for (int i = noSteps; i >= 0; --i) {
             if (direction.isUp()) {
-                endRow = row - noSteps;
+                endRow = row - i;
             } else if (direction.isDown()) {
-                endRow = row + noSteps;
+                endRow = row + i;
             } else {
                 endRow = row;
             }
             if (direction.isLeft()) {
-                endCol = col - noSteps;
+                endCol = col - i;
             } else if (direction.isRight()) {
-                endCol = col + noSteps;
+                endCol = col + i;
             } else {
                 endCol = col;
             }
 
-            if (endRow < 0 || endCol < 0 || endRow >= mRows || endCol >= mColumns) {
+            if (endRow >= 0 && endCol >= 0 && endRow < mRows && endCol < mColumns) {
                 break;
             }
         }

@@ -108,7 +108,7 @@ public class CoinsReceiver extends BroadcastReceiver {
 		Intent m_intent = new Intent(context, MainActivity.class);
 		m_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		m_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		m_intent.putExtra("extra_coins", "yes");
 		PendingIntent pintent = PendingIntent.getActivity(context, 0,
 				m_intent, PendingIntent.FLAG_UPDATE_CURRENT);

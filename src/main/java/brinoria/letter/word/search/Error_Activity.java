@@ -142,6 +142,12 @@ public class Error_Activity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
+    }
+
     public void clear_datafun() {
         final Dialog clear_datafun = new Dialog(Error_Activity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         clear_datafun.setContentView(R.layout.clear_data);
@@ -221,6 +227,7 @@ public class Error_Activity extends Activity {
             }
             System.out.println("sending--" + ki);
         }
+        c1.close();
         myDB.execSQL("delete from crashes_table");
         System.out.println("---crashes_table table deleted");
 

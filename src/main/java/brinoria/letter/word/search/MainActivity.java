@@ -2,6 +2,7 @@ package brinoria.letter.word.search;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -570,8 +571,8 @@ public class MainActivity extends FragmentActivity implements
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        // permitAll lets onResume's sendData do its blocking HTTP POST on the main thread. Without
-        // it, the platform's default policy throws NetworkOnMainThreadException there.
+        // permitAll lifts the platform's default policy, under which network access on the main
+        // thread throws NetworkOnMainThreadException.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         IronSource.init(this, "IRONSOURCE_APP_KEY");
@@ -1061,8 +1062,10 @@ public class MainActivity extends FragmentActivity implements
                 h.postDelayed(new Runnable() {
                     public void run() {
                         Intent i = new Intent(getApplicationContext(), Activity_MissingLetters.class);
-                        // This activity finishes before the next one starts. The dismiss still
-                        // runs because the handler keeps a reference to the dialog.
+                        // This activity finishes before the next one starts, so the dialog is
+                        // dismissed first: once the activity is destroyed its window is gone, and
+                        // the later dismiss below finds the dialog already closed.
+                        dialog.dismiss();
                         MainActivity.this.finish();
                         startActivity(i);
                         final Handler h1 = new Handler(Looper.myLooper());
@@ -1408,9 +1411,9 @@ public class MainActivity extends FragmentActivity implements
         SimpleDateFormat s_format = new SimpleDateFormat("yyyy-MM-dd");
         String cur_date = s_format.format(c.getTime());
         // On the first ever run, today is stored and sent. After that, data is sent only when
-        // today is exactly the day after UpdateDate, and UpdateDate then moves to today. Example:
-        // with UpdateDate on day N, opening on day N sends nothing, and opening on day N+1 sends
-        // and stores N+1.
+        // today is the day after UpdateDate or later, and UpdateDate then moves to today. Example:
+        // with UpdateDate on day N, opening on day N sends nothing, and opening on day N+1 (or
+        // N+3 after days away) sends and stores that day.
         if (sp.getString(getApplicationContext(), "UpdateDate").equals("")) {
             sp.putString(getApplicationContext(), "UpdateDate", cur_date);
             sendValues(cur_date);
@@ -1425,19 +1428,20 @@ public class MainActivity extends FragmentActivity implements
                 e.printStackTrace();
             }
             // An unparsable UpdateDate leaves cal at now, so newFromDate becomes tomorrow and
-            // cannot equal today.
+            // today cannot reach it. yyyy-MM-dd dates compare in calendar order as strings.
             cal.add(Calendar.DATE, 1);
             String newFromDate = s_format.format(cal.getTime());
             System.out.println("date1==" + newFromDate);
-            if (cur_date.equals(newFromDate)) {
-                sp.putString(getApplicationContext(), "UpdateDate", newFromDate);
-                sendValues(newFromDate);
+            if (cur_date.compareTo(newFromDate) >= 0) {
+                sp.putString(getApplicationContext(), "UpdateDate", cur_date);
+                sendValues(cur_date);
             }
         }
     }
 
     /**
-     * Runs on the caller's thread; from onResume that is the main thread. The form field "email"
+     * Reads the counts on the caller's thread, then posts them and reads the reply on a worker
+     * thread, so onResume does not wait for the server. The form field "email"
      * carries Utilities.android_id. The reply must be a JSON array of objects that each have
      * isvalid. Each value is written in turn, so the last element's value is the one kept. A reply
      * equal to the literal "null" writes nothing, and malformed JSON is logged and ignored.
@@ -1481,58 +1485,65 @@ public class MainActivity extends FragmentActivity implements
         params.add(new BasicNameValuePair("challenge_words",
                 String.valueOf(tot_levels_chal)));
 
-        try {
-            HttpClient httpclient = new DefaultHttpClient();
-            String urls = "https://appmaker.example/wordsearch/get.php";
+        // The POST and its reply are handled on a worker thread, so a slow or unreachable server
+        // does not hold up the screen.
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    HttpClient httpclient = new DefaultHttpClient();
+                    String urls = "https://appmaker.example/wordsearch/get.php";
 
-            HttpPost httppost = new HttpPost(urls);
-            // Execute HTTP Post Request
-            httppost.setEntity(new UrlEncodedFormEntity(params));
-            HttpResponse response = httpclient.execute(httppost);
-            HttpEntity entity = response.getEntity();
-            is = entity.getContent();
-        } catch (Exception e) {
-            System.out.println("Error==" + e.getMessage());
-        }
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is,
-                    "iso-8859-1"), 8);
-            sb = new StringBuilder();
-            sb.append(reader.readLine() + "\n");
+                    HttpPost httppost = new HttpPost(urls);
+                    // Execute HTTP Post Request
+                    httppost.setEntity(new UrlEncodedFormEntity(params));
+                    HttpResponse response = httpclient.execute(httppost);
+                    HttpEntity entity = response.getEntity();
+                    is = entity.getContent();
+                } catch (Exception e) {
+                    System.out.println("Error==" + e.getMessage());
+                }
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is,
+                            "iso-8859-1"), 8);
+                    sb = new StringBuilder();
+                    sb.append(reader.readLine() + "\n");
 
-            String line = "0";
-            while ((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
-            }
-            is.close();
-            result = sb.toString();
-
-        } catch (Exception e) {
-
-        }
-        try {
-            System.out.println("ERROR----" + result);
-            if (result != null) {
-                if (result.equals("null")) {
-                    System.out.println("ERROR----" + result + "1");
-                } else {
-                    System.out.println("ERROR----" + result + "2");
-                    jArray = new JSONArray(result);
-                    System.out.println("result---/" + result);
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject json = jArray.getJSONObject(i);
-                        int isVaild = json.getInt("isvalid");
-
-                        sp.putInt(this, "isvalid", isVaild);
-
+                    String line = "0";
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line + "\n");
                     }
+                    is.close();
+                    result = sb.toString();
+
+                } catch (Exception e) {
+
+                }
+                try {
+                    System.out.println("ERROR----" + result);
+                    if (result != null) {
+                        if (result.equals("null")) {
+                            System.out.println("ERROR----" + result + "1");
+                        } else {
+                            System.out.println("ERROR----" + result + "2");
+                            jArray = new JSONArray(result);
+                            System.out.println("result---/" + result);
+                            for (int i = 0; i < jArray.length(); i++) {
+                                JSONObject json = jArray.getJSONObject(i);
+                                int isVaild = json.getInt("isvalid");
+
+                                sp.putInt(MainActivity.this, "isvalid", isVaild);
+
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    System.out.println("ERROR----" + result + "3");
+                } catch (android.net.ParseException e1) {
+                    System.out.println("ERROR----" + result + "4");
                 }
             }
-        } catch (JSONException e) {
-            System.out.println("ERROR----" + result + "3");
-        } catch (android.net.ParseException e1) {
-            System.out.println("ERROR----" + result + "4");
-        }
+        };
+        t.start();
     }
 
     /**
@@ -1591,7 +1602,14 @@ public class MainActivity extends FragmentActivity implements
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setData(Uri
                                         .parse("market://details?id=brinoria.letter.word.search"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No store app takes market links; the store's web page
+                                    // opens instead.
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                            .parse("https://play.google.com/store/apps/details?id=brinoria.letter.word.search")));
+                                }
                                 dialog.cancel();
                             }
                         }).setNegativeButton("Later",
@@ -1723,7 +1741,12 @@ public class MainActivity extends FragmentActivity implements
                 exit = 0;
                 final String appPackageName = context.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app takes market links; the store's web page opens instead.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
             }
         });
         feedback_txt.setOnClickListener(new View.OnClickListener() {

@@ -153,11 +153,17 @@ public class WordGame extends AppCompatActivity implements View.OnClickListener 
                         // Clear the flag at once so the program's own reset of the text later is
                         // not judged as a guess.
                         GAME_PLAY_now = "";
+                        // A letter tapped during the delay leaves the solved word as it is and
+                        // matches again; only the first advance for this word may run.
+                        final int solved_word = GAME_START;
                         Handler ha = new Handler(Looper.myLooper());
                         ha.postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
+                                if (solved_word != GAME_START) {
+                                    return;
+                                }
                                 // Runs before the increment so the word just solved is written
                                 // into its own slot. Swapping these two lines would reveal the
                                 // next word instead.

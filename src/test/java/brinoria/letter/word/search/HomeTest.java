@@ -2,6 +2,7 @@ package brinoria.letter.word.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,20 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -264,5 +271,83 @@ public class HomeTest {
         assertEquals(0, sp.getInt(app, "isvalid"));
         assertEquals(1, sp.getInt(app, "referrerCheck"));
         assertEquals("c", home.comp);
+    }
+
+    @Test
+    public void missingLettersTileClosesItsLoadingDialogBeforeHomeCloses() throws Exception {
+        MainActivity home = Host.home();
+        home.findViewById(R.id.cat5).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        Activity opened = Host.follow(4000);
+        assertEquals(Activity_MissingLetters.class, opened.getClass());
+        assertTrue(home.isFinishing());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void statsUploadLeavesTheMainThreadFree() throws Exception {
+        final Thread[] posting = new Thread[1];
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkConnect(String host, int port) {
+                if (host.equals("appmaker.example")) {
+                    posting[0] = Thread.currentThread();
+                }
+            }
+        });
+        try {
+            Host.home();
+            for (int waited = 0; posting[0] == null && waited < 10000; waited += 50) {
+                Thread.sleep(50);
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertNotNull(posting[0]);
+        assertNotEquals(Looper.getMainLooper().getThread(), posting[0]);
+    }
+
+    @Test
+    public void dailyStatsAreSentAgainAfterDaysAway() throws Exception {
+        sp.putString(app, "UpdateDate", day(-3));
+        Host.home();
+        assertEquals(day(0), sp.getString(app, "UpdateDate"));
+    }
+
+    @Test
+    public void storeLinksOpenTheStoresWebPageWhereNoStoreAppTakesThem() throws Exception {
+        String page = "https://play.google.com/store/apps/details?id=brinoria.letter.word.search";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        sp.putString(app, "first_time_privacy", "first_time_privacy");
+        sp.putInt(app, "isvupdate", 1);
+        sp.putInt(app, "gcmvcode", 26);
+        MainActivity home = Host.home();
+        shadowOf(app).checkActivities(true);
+
+        AlertDialog update = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (Host.texts(dialog.getWindow().getDecorView()).contains("Update Available")) {
+                update = (AlertDialog) dialog;
+            }
+        }
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(100);
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
+
+        home.onBackPressed();
+        sp.putString(app, "my_call_date", day(0));
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_txt).performClick();
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +92,21 @@ public class ShellTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(row[1], next.getAction());
         }
+    }
+
+    @Test
+    public void rateOpensTheStoresWebPageWhereNoStoreAppTakesTheLink() throws Exception {
+        Settings settings = (Settings) open(Host.home(), R.id.settings);
+        String page = "https://play.google.com/store/apps/details?id=brinoria.letter.word.search";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(app).checkActivities(true);
+
+        settings.findViewById(R.id.rate).performClick();
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -230,5 +248,29 @@ public class ShellTest {
         }
         assertTrue(ShadowToast.showedToast("Game over"));
         assertEquals("ORIGINAL", ((TextView) game.findViewById(R.id.word_txt10)).getText().toString());
+    }
+
+    @Test
+    public void wordGameLetterTappedWhileASolvedWordWaitsSkipsNoWord() throws Exception {
+        WordGame game = (WordGame) Host.start(new Intent(app, WordGame.class));
+        Host.idle(2500);
+        TextView answer = game.findViewById(R.id.word_check_txt);
+        TextView second = game.findViewById(R.id.word_txt2);
+        String missing = String.valueOf(game.words_list.get(0).charAt(answer.getText().toString().indexOf('_')));
+        int[] letters = {R.id.ans_txt1, R.id.ans_txt2, R.id.ans_txt3, R.id.ans_txt4, R.id.ans_txt5, R.id.ans_txt6,
+                R.id.ans_txt7, R.id.ans_txt8, R.id.ans_txt9, R.id.ans_txt10, R.id.ans_txt11};
+        for (int letter : letters) {
+            if (((TextView) game.findViewById(letter)).getText().toString().equals(missing)) {
+                game.findViewById(letter).performClick();
+                break;
+            }
+        }
+        Host.idle(400);
+        game.findViewById(R.id.ans_txt1).performClick();
+        Host.idle(800);
+
+        assertEquals("YES", ((TextView) game.findViewById(R.id.word_txt1)).getText().toString());
+        assertTrue(second.getText().toString().contains("_"));
+        assertEquals(second.getText().toString(), answer.getText().toString());
     }
 }

@@ -80,6 +80,12 @@ public class Activity_Progress extends AppCompatActivity {
         IronSource.onPause(Activity_Progress.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginDataBaseAdapter.close();
+    }
+
     public void levelPer() {
         try {
             Cursor c = dbh.getQry("select (select count(levelId) from wordsearch) as count1, (select count(Level) from categoryTab) as count2");

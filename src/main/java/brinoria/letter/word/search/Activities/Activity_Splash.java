@@ -81,6 +81,7 @@ public class Activity_Splash extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            c.close();
         } else {
             if (sp.getInt(getApplicationContext(), "cupdate") == 0) {
                 for (int y = 5; y <= 12; y++) {
@@ -132,6 +133,12 @@ public class Activity_Splash extends AppCompatActivity {
                 startActivity(intent);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginDataBaseAdapter.close();
     }
 
     public void DBMove() {

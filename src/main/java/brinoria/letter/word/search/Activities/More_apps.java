@@ -172,8 +172,12 @@ public class More_apps extends Activity {
                 public void onClick(View v) {
                     // Open is visible only when appInstalledOrNot found this package. This fetches
                     // the launch intent of that installed app.
+                    // It is null for an app removed after the row was bound, or one without a
+                    // launcher activity; then nothing opens.
                     Intent launch = getPackageManager().getLaunchIntentForPackage(app_package.get(position));
-                    startActivity(launch);
+                    if (launch != null) {
+                        startActivity(launch);
+                    }
                 }
             });
 
@@ -181,7 +185,8 @@ public class More_apps extends Activity {
                 @Override
                 public void onClick(View v) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                    String rates = Html.fromHtml(app_share.get(position)).toString();
+                    // HTML folds newlines into spaces, so the text's line breaks go in as <br>.
+                    String rates = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
                     share.setType("text/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, app_name.get(position));
                     share.putExtra(Intent.EXTRA_TEXT, rates);

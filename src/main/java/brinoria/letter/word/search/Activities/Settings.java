@@ -1,6 +1,7 @@
 package brinoria.letter.word.search.Activities;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -247,7 +248,13 @@ public class Settings extends AppCompatActivity{
 					final String appPackageName = getPackageName();
 					Intent rate = new Intent("android.intent.action.VIEW", Uri
 							.parse("market://details?id=" + appPackageName));
-					startActivity(rate);
+					try {
+						startActivity(rate);
+					} catch (ActivityNotFoundException e) {
+						// No store app takes market links; the store's web page opens instead.
+						startActivity(new Intent("android.intent.action.VIEW", Uri
+								.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+					}
 				} else {
 					Toast.makeText(getApplicationContext(), "Connect to network", Toast.LENGTH_SHORT).show();
 				}
@@ -430,6 +437,7 @@ public class Settings extends AppCompatActivity{
 		cur.moveToFirst();
 
 		int coun = cur.getCount();
+		cur.close();
 
 		// With no matching rows the badge is hidden. Counts of 1 to 9 are shown as the number, and
 		// anything above 9 as "9+", e.g. 12 rows display "9+".
@@ -550,6 +558,13 @@ public class Settings extends AppCompatActivity{
 		// The count is refreshed on each resume so that it reflects changes made in
 		// Notifications_View after returning from it.
 		updateCount();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loginDataBaseAdapter.close();
+		db.close();
 	}
 
 	/**

@@ -72,7 +72,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             c = db.rawQuery(query, null);
         } catch (Exception e) {
-
+            // A failed query has no cursor; the previous query's must not stand for it.
+            c = null;
         }
         return c;
     }

@@ -1102,6 +1102,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         if (mSignInClicked || mAutoStartSignInFlow) {
             mAutoStartSignInFlow = false;
             mSignInClicked = false;
+            mResolvingConnectionFailure = BaseGameUtils.resolveConnectionFailure(this, mGoogleApiClient,
+                    connectionResult, RC_SIGN_IN, R.string.signin_other_error);
             System.out.println("mp_welcom_page called onConnectionFailed()");
             mp_welcom_page();
 
@@ -1252,18 +1254,16 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         } else if ((int) buf[0] == 70) {
 
             receive_msg = "";
-            receive_bytes = new byte[1];
+            receive_bytes = buf;
             String str = "";
-            for (byte o : buf) {
-                receive_bytes[0] = o;
-                try {
-                    str = new String(receive_bytes, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                receive_msg = receive_msg + str;
-                System.out.println("send_msg bytes receive_msg : " + receive_msg);
+            // decoded whole: a character can take more than one UTF-8 byte
+            try {
+                str = new String(receive_bytes, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
+            receive_msg = receive_msg + str;
+            System.out.println("send_msg bytes receive_msg : " + receive_msg);
             chat_opponent.setText(receive_msg.substring(1));
             chat_opponent.setVisibility(View.VISIBLE);
             if (sp.getInt(getApplicationContext(), "Sound") == 1) {
@@ -1573,6 +1573,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             System.out.println("value check ==== all_words 1  : " + all_words);
 
         }
+        c.close();
+        dataBaseHelper.close();
         System.out.println("value check ==== all_words.size()  : " + all_words.size());
         if (all_words.size() > 11) {
             word_pos = all_words.size() - 10;
@@ -1620,14 +1622,14 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                         int tot = 10 - mWordList.size();
                         System.out.println("-----------------lets_go() if (all_words.size() > 10) main else  --tot : " + tot);
 
-                        for (int j = 0; j < tot; j++) {
+                        for (int j = 0; j < tot && j < all_words.size(); j++) {
                             if (sp.getInt(getApplicationContext(), "MP_GRID") >= all_words.get(j).length()) {
                                 mWordList.add(all_words.get(j));
                                 System.out.println("-----------------lets_go() if (all_words.size() > 10) main else  --if  : " + all_words.get(j));
 
                             } else {
                                 System.out.println("-----------------lets_go() if (all_words.size() > 10) main else  --else  : " + all_words.get(j));
-                                j--;
+                                tot++;
 
                             }
                         }
@@ -1891,7 +1893,9 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         if (game_dismiss == 3) {
             Total_score_update_fun( reward_point);
 
-            exit_dia.dismiss();
+            // no game screen yet when the opponent leaves from the waiting room
+            if (exit_dia != null)
+                exit_dia.dismiss();
 
             okay.setVisibility(View.VISIBLE);
             cancel_lay.setVisibility(View.GONE);

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.google.android.gms.games.Games;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,6 +180,29 @@ public class PlayGamesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wordIsFoundWithTheKeysWithoutATouch() throws Exception {
+        WS_muliplayer game = toWaitingRoom();
+        handshake(6, 1, 1);
+        MultiplayerGridView board = game.findViewById(R.id.grd_wordsearch);
+        Word word = WS_muliplayer.mSolution.iterator().next();
+        int n = word.getWord().length() - 1;
+        int endRow = word.getRow() + (word.getDirection().isUp() ? -n : word.getDirection().isDown() ? n : 0);
+        int endCol = word.getCol() + (word.getDirection().isLeft() ? -n : word.getDirection().isRight() ? n : 0);
+
+        // The first letter has the focus, the centre key anchors it and the board draws the anchor.
+        assertTrue(board.getChildAtPosition(word.getRow() * board.getNumColumns() + word.getCol()).requestFocusFromTouch());
+        centreKey(game);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The focus moves to the last letter, whose centre key ends the selection.
+        assertTrue(board.getChildAtPosition(endRow * board.getNumColumns() + endCol).requestFocus());
+        centreKey(game);
+        idle(100);
+
+        assertEquals("1/10", text(game, R.id.me_counts));
+    }
+
+    @Test
     public void playNeedsAHundredCoins() throws Exception {
         WS_muliplayer game = toWelcome(99);
         game.findViewById(R.id.multi_player).performClick();
@@ -247,6 +274,12 @@ public class PlayGamesTest {
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, start[0], start[1], 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, end[0], end[1], 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, end[0], end[1], 0));
+    }
+
+    /** The D-pad centre key, pressed and let go, for the focused view. */
+    private static void centreKey(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     private static float[] centre(MultiplayerGridView board, int position) {

@@ -55,7 +55,7 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
     private static final int DEFAULT_ROWS = 0;
 
 
-    public static float[] touchPoint;
+    public static float[] touchPoint = new float[2];
     public static int clearSelection;
     SharedPreference sp;
     View view;
@@ -110,6 +110,7 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wordsearch);
         // A wordsearch attribute at index 0, if present, sets both dimensions instead of MP_GRID.
         mColumns = mRows = a.getInt(0, sp.getInt(context, "MP_GRID"));
+        a.recycle();
         init();
     }
 
@@ -549,7 +550,7 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
             foundIndex++;
             if (foundIndex == 10) foundIndex = 0;
             // A floating label starts at the last touch point and fades out. touchPoint is only
-            // set by the touch listener, so a touch must have happened first.
+            // set by the touch listener, so before any touch it starts at 0, 0.
             final TextView tv = new TextView(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -878,6 +879,9 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
 
         mHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHintPaint.setColor(Color.parseColor("#80d50000"));
+        // Key selection draws with this until a touch down picks the next drag colour.
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(Color.parseColor(colors[colorIndex]));
 
         setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import brinoria.letter.word.search.Activities.Activity_Categories;
 import brinoria.letter.word.search.Activities.Activity_SubCategories;
@@ -300,7 +301,7 @@ public class CategoryModeTest {
     }
 
     @Test
-    public void dragsOverTheBoardShareOneButtonSoundPlayer() throws Exception {
+    public void dragsOverTheBoardClickAndLetEachClickGo() throws Exception {
         Activity game = openLevel(Host.home(), 0);
         CategorysearchGridView grid = game.findViewById(R.id.grd_wordsearch);
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -308,8 +309,14 @@ public class CategoryModeTest {
         for (Word word : new ArrayList<>(CategorysearchGridFragment.mSolution).subList(0, 3)) {
             Host.drag(grid, word);
         }
+        Host.idle(1000);
 
         DataSource button = DataSource.toDataSource("android.resource://" + game.getPackageName() + "/" + R.raw.btn);
-        assertEquals(1, players.stream().filter(player -> button.equals(player.getDataSource())).count());
+        List<ShadowMediaPlayer> clicks = players.stream().filter(player -> button.equals(player.getDataSource())).collect(Collectors.toList());
+        assertTrue(clicks.size() >= 3);
+        for (ShadowMediaPlayer click : clicks) {
+            // Played to its end and released.
+            assertEquals(ShadowMediaPlayer.State.END, click.getState());
+        }
     }
 }

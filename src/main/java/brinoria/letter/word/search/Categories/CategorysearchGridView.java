@@ -46,6 +46,7 @@ import brinoria.letter.word.search.Models.Direction;
 import brinoria.letter.word.search.Models.Word;
 import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
+import brinoria.letter.word.search.Utility.Utilities;
 
 public class CategorysearchGridView extends LinearLayout implements View.OnKeyListener {
 
@@ -414,8 +415,8 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
                 }
 
                 if (!selViews.isEmpty()) {
-                    if (mediaPlayer == null) {
-                        mediaPlayer = MediaPlayer.create(getContext(), R.raw.btn);
+                    if (sharedPreference.getInt(getContext(), "Sound") == 1) {
+                        Utilities.startMedia(getContext(), R.raw.btn);
                     }
                     for (View view : selViews) {
                         if (sharedPreference.getInt(getContext(), "THEME") == 0) {

@@ -80,7 +80,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 	};
 	SharedPreference sp = new SharedPreference();
 	int i = 0, k = 0;
-	public static float touchPoint[];
+	public static float touchPoint[] = new float[2];
 	Animation wobble;
 	private Matrix matrix = new Matrix();
 
@@ -298,11 +298,6 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				final Rect rect = getViewRect(v);
-				// The pressed cell stands in for the touch point, in screen coordinates as a touch
-				// gives it, for the label of a word found with the keys.
-				final int[] xy = new int[2];
-				v.getLocationOnScreen(xy);
-				touchPoint = new float[] {xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f};
 				selectionChanged(rect.centerX(), rect.centerY());
 				if (mFocusSelected) {
 					clearSelection();
@@ -566,7 +561,8 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			float xdpi = m.xdpi;
 			float ydpi = m.ydpi;
 			float density = m.density;
-			// touchPoint is set by the touch listener, or by a key press on a cell.
+			// touchPoint is set by the touch listener; a word found with the keys before any touch
+			// starts from (0, 0).
 			finalAnim = new TranslateAnimation(touchPoint[0], 100, touchPoint[1], 100);
 			finalAnim.setDuration(1500);
 			finalAnim.setFillAfter(true);

@@ -494,8 +494,8 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
                 mFoundCache = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(mFoundCache);
-            // Found highlights use mFoundPaint, which is created only on ACTION_DOWN, so a word
-            // must be found after at least one touch.
+            // Found highlights use mFoundPaint, which takes the current color until a touch-down
+            // picks the next one.
             drawSelection(word, canvas, mFoundPaint);
             postInvalidate();
         }
@@ -632,6 +632,12 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
         mGameState = new WordsearchGameState();
         mHintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHintPaint.setColor(Color.parseColor("#80d50000"));
+        // Until a touch-down picks the next palette color, the live and found paints take the
+        // current one, so a selection made with the keys can be drawn.
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(Color.parseColor(colors[colorIndex]));
+        mFoundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mFoundPaint.setColor(Color.parseColor(colors[colorIndex]));
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -17,12 +17,10 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -323,11 +321,7 @@ public class HomeTest {
     @Test
     public void storeLinksOpenTheStoresWebPageWhereNoStoreAppTakesThem() throws Exception {
         String page = "https://play.google.com/store/apps/details?id=brinoria.letter.word.search";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        Host.browserFor(page);
         sp.putString(app, "first_time_privacy", "first_time_privacy");
         sp.putInt(app, "isvupdate", 1);
         sp.putInt(app, "gcmvcode", 26);

@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,11 +95,7 @@ public class ShellTest {
     public void rateOpensTheStoresWebPageWhereNoStoreAppTakesTheLink() throws Exception {
         Settings settings = (Settings) open(Host.home(), R.id.settings);
         String page = "https://play.google.com/store/apps/details?id=brinoria.letter.word.search";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        Host.browserFor(page);
         shadowOf(app).checkActivities(true);
 
         settings.findViewById(R.id.rate).performClick();

@@ -66,7 +66,7 @@ public class Activity_Challenge extends AppCompatActivity {
         setContentView(R.layout.activity_challenge);
 
         tinyDB = new TinyDB(this);
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe = findViewById(R.id.mainframe);
         challengeGridFragment = new ChallengeGridFragment();
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment replaces the whole window content (android.R.id.content), not mainframe, so
@@ -207,13 +207,13 @@ public class Activity_Challenge extends AppCompatActivity {
                     // player cancels.
                     challengeGridFragment.dilaog_show = "dilaog_show";
                     challengeGridFragment.countDownTimerView.stopCountDown();
-                    CardView ye = (CardView) exit.findViewById(R.id.exit);
-                    CardView no = (CardView) exit.findViewById(R.id.cancel);
-                    TextView text = (TextView) exit.findViewById(R.id.text);
-                    TextView ctext = (TextView) exit.findViewById(R.id.ctext);
-                    AppCompatCheckBox checkBox = (AppCompatCheckBox) exit.findViewById(R.id.checkbox);
+                    CardView ye = exit.findViewById(R.id.exit);
+                    CardView no = exit.findViewById(R.id.cancel);
+                    TextView text = exit.findViewById(R.id.text);
+                    TextView ctext = exit.findViewById(R.id.ctext);
+                    AppCompatCheckBox checkBox = exit.findViewById(R.id.checkbox);
                     checkBox.setTypeface(Typeface.createFromAsset(getAssets(), sp.getString(getApplicationContext(), "Fonts")));
-                    RelativeLayout titlerl = (RelativeLayout) exit.findViewById(R.id.titlerl);
+                    RelativeLayout titlerl = exit.findViewById(R.id.titlerl);
                     Utilities.setTheme1(getApplicationContext(), titlerl);
                     text.setText("Do you want to exit?");
 
@@ -342,29 +342,29 @@ public class Activity_Challenge extends AppCompatActivity {
                     ads_lay.setVisibility(View.GONE);
                 }
 
-                TextView leve_cnt = (TextView) coins.findViewById(R.id.level_cnt);
-                final TextView points_earned = (TextView) coins.findViewById(R.id.points_earned);
-                final TextView credit_earned = (TextView) coins.findViewById(R.id.credit_earned);
-                TextView say = (TextView) coins.findViewById(R.id.say);
-                TextView scoretxt = (TextView) coins.findViewById(R.id.scoretxt);
-                TextView wordtxt = (TextView) coins.findViewById(R.id.wordtxt);
-                TextView pre_best = (TextView) coins.findViewById(R.id.pre_best);
-                TextView pre_score = (TextView) coins.findViewById(R.id.pre_score);
-                TextView pre_word = (TextView) coins.findViewById(R.id.pre_word);
+                TextView leve_cnt = coins.findViewById(R.id.level_cnt);
+                final TextView points_earned = coins.findViewById(R.id.points_earned);
+                final TextView credit_earned = coins.findViewById(R.id.credit_earned);
+                TextView say = coins.findViewById(R.id.say);
+                TextView scoretxt = coins.findViewById(R.id.scoretxt);
+                TextView wordtxt = coins.findViewById(R.id.wordtxt);
+                TextView pre_best = coins.findViewById(R.id.pre_best);
+                TextView pre_score = coins.findViewById(R.id.pre_score);
+                TextView pre_word = coins.findViewById(R.id.pre_word);
 
-                TextView header = (TextView) coins.findViewById(R.id.tot_score);
-
-
-                CardView next = (CardView) coins.findViewById(R.id.next);
-
-                CardView play_again = (CardView) coins.findViewById(R.id.play_again);
+                TextView header = coins.findViewById(R.id.tot_score);
 
 
-                TextView cnext = (TextView) coins.findViewById(R.id.cnext);
+                CardView next = coins.findViewById(R.id.next);
 
-                TextView play_txt = (TextView) coins.findViewById(R.id.play_txt);
-                LinearLayout par_lay = (LinearLayout) coins.findViewById(R.id.par_lay);
-                FrameLayout adplaceholder = (FrameLayout) coins.findViewById(R.id.adplaceholder);
+                CardView play_again = coins.findViewById(R.id.play_again);
+
+
+                TextView cnext = coins.findViewById(R.id.cnext);
+
+                TextView play_txt = coins.findViewById(R.id.play_txt);
+                LinearLayout par_lay = coins.findViewById(R.id.par_lay);
+                FrameLayout adplaceholder = coins.findViewById(R.id.adplaceholder);
                 final ValueAnimator countAnim;
 
                 countAnim = new ValueAnimator();

@@ -68,7 +68,7 @@ public class Activity_MissingLetters extends AppCompatActivity{
 
         tinyDB=new TinyDB(this);
 
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe = findViewById(R.id.mainframe);
 
         missingLetterGridFragment = new MissingLetterGridFragment();  // grid fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -183,19 +183,19 @@ public class Activity_MissingLetters extends AppCompatActivity{
                 final Dialog coins = new Dialog(Activity_MissingLetters.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 coins.setContentView(R.layout.challenge_coins_dia);
 
-                final TextView points = (TextView) coins.findViewById(R.id.level_cnt);
-                final TextView words = (TextView) coins.findViewById(R.id.points_earned);
-                final TextView score = (TextView) coins.findViewById(R.id.credit_earned);
-                final TextView say = (TextView) coins.findViewById(R.id.say);
+                final TextView points = coins.findViewById(R.id.level_cnt);
+                final TextView words = coins.findViewById(R.id.points_earned);
+                final TextView score = coins.findViewById(R.id.credit_earned);
+                final TextView say = coins.findViewById(R.id.say);
 
-                final TextView scoretxt = (TextView) coins.findViewById(R.id.scoretxt);
-                final TextView wordtxt = (TextView) coins.findViewById(R.id.wordtxt);
+                final TextView scoretxt = coins.findViewById(R.id.scoretxt);
+                final TextView wordtxt = coins.findViewById(R.id.wordtxt);
 
-                final TextView pre_best = (TextView) coins.findViewById(R.id.pre_best);
-                final TextView pre_score = (TextView) coins.findViewById(R.id.pre_score);
-                final TextView pre_word = (TextView) coins.findViewById(R.id.pre_word);
+                final TextView pre_best = coins.findViewById(R.id.pre_best);
+                final TextView pre_score = coins.findViewById(R.id.pre_score);
+                final TextView pre_word = coins.findViewById(R.id.pre_word);
 
-                final TextView total_score = (TextView) coins.findViewById(R.id.tot_score);
+                final TextView total_score = coins.findViewById(R.id.tot_score);
 
                 final ValueAnimator lis_valanimator = new ValueAnimator();
                 final ValueAnimator lis_valanimator2 = new ValueAnimator();

@@ -1380,11 +1380,11 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
     }
 
     private RecyclerView getWordListGridView() {
-        return (RecyclerView) getView().findViewById(R.id.grd_word_list);
+        return getView().findViewById(R.id.grd_word_list);
     }
 
     private ChallengeGridView getGridView() {
-        return (ChallengeGridView) getView().findViewById(R.id.grd_wordsearch);
+        return getView().findViewById(R.id.grd_wordsearch);
     }
 
     /**

@@ -129,15 +129,15 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         dataBaseHelper = new DataBaseHelper(getContext());
 
 
-        coins = (TextView) v.findViewById(R.id.coins);
-        level = (TextView) v.findViewById(R.id.level);
-        counts = (TextView) v.findViewById(R.id.counts);
-        word_txt = (TextView) v.findViewById(R.id.word);
-        intimer = (ImageView) v.findViewById(R.id.intimer);
-        myTableView = (MyTableView) v.findViewById(R.id.mytab);
-        lay_wordsearch = (RelativeLayout) v.findViewById(R.id.lay_wordsearch);
-        time_rl = (RelativeLayout) v.findViewById(R.id.time_rl);
-        countDownTimerView = (CountDownTimerView) v.findViewById(R.id.timer);
+        coins = v.findViewById(R.id.coins);
+        level = v.findViewById(R.id.level);
+        counts = v.findViewById(R.id.counts);
+        word_txt = v.findViewById(R.id.word);
+        intimer = v.findViewById(R.id.intimer);
+        myTableView = v.findViewById(R.id.mytab);
+        lay_wordsearch = v.findViewById(R.id.lay_wordsearch);
+        time_rl = v.findViewById(R.id.time_rl);
+        countDownTimerView = v.findViewById(R.id.timer);
 
         word_txt.setTextColor(Color.WHITE);
 
@@ -165,9 +165,9 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
 
 
         more = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
-        coins_rl = (RelativeLayout) v.findViewById(R.id.coins_rl);
-        toptool = (RelativeLayout) v.findViewById(R.id.toptool);
-        hintview = (LinearLayout) v.findViewById(R.id.hints);
+        coins_rl = v.findViewById(R.id.coins_rl);
+        toptool = v.findViewById(R.id.toptool);
+        hintview = v.findViewById(R.id.hints);
 
         Utilities.setTheme(getContext(), toptool, lay_wordsearch);
         Utilities.setBtmTheme1(getContext(), hintview);
@@ -220,13 +220,13 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                     seeWord = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     seeWord.setContentView(R.layout.hintdialog);
                     seeWord.setCancelable(false);
-                    CardView show = (CardView) seeWord.findViewById(R.id.show);
-                    CardView cancel = (CardView) seeWord.findViewById(R.id.cancel);
-                    AppCompatCheckBox checkBox = (AppCompatCheckBox) seeWord.findViewById(R.id.checkbox);
-                    TextView magtext = (TextView) seeWord.findViewById(R.id.text);
+                    CardView show = seeWord.findViewById(R.id.show);
+                    CardView cancel = seeWord.findViewById(R.id.cancel);
+                    AppCompatCheckBox checkBox = seeWord.findViewById(R.id.checkbox);
+                    TextView magtext = seeWord.findViewById(R.id.text);
                     magtext.setText("To see the word 30 points will be reduced. Do you wish to continue?");
                     checkBox.setTypeface(Typeface.createFromAsset(getContext().getAssets(), sp.getString(getContext(), "Fonts")));
-                    RelativeLayout titlerl = (RelativeLayout) seeWord.findViewById(R.id.titlerl);
+                    RelativeLayout titlerl = seeWord.findViewById(R.id.titlerl);
                     Utilities.setTheme1(getContext(), titlerl);
 
                     show.setOnClickListener(new View.OnClickListener() {
@@ -298,11 +298,11 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                             hint = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             hint.setContentView(R.layout.hintdialog);
                             hint.setCancelable(false);
-                            CardView show = (CardView) hint.findViewById(R.id.show);
-                            CardView cancel = (CardView) hint.findViewById(R.id.cancel);
-                            AppCompatCheckBox checkBox = (AppCompatCheckBox) hint.findViewById(R.id.checkbox);
+                            CardView show = hint.findViewById(R.id.show);
+                            CardView cancel = hint.findViewById(R.id.cancel);
+                            AppCompatCheckBox checkBox = hint.findViewById(R.id.checkbox);
                             checkBox.setTypeface(Typeface.createFromAsset(getContext().getAssets(), sp.getString(getContext(), "Fonts")));
-                            RelativeLayout titlerl = (RelativeLayout) hint.findViewById(R.id.titlerl);
+                            RelativeLayout titlerl = hint.findViewById(R.id.titlerl);
                             Utilities.setTheme1(getContext(), titlerl);
                             show.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -399,15 +399,15 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                     timeDia = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     timeDia.setContentView(R.layout.hintdialog);
                     timeDia.setCancelable(false);
-                    CardView show2 = (CardView) timeDia.findViewById(R.id.show);
-                    CardView cancel = (CardView) timeDia.findViewById(R.id.cancel);
-                    TextView magtext = (TextView) timeDia.findViewById(R.id.text);
-                    TextView title = (TextView) timeDia.findViewById(R.id.title);
-                    TextView ctxt = (TextView) timeDia.findViewById(R.id.ctext);
-                    TextView etxt = (TextView) timeDia.findViewById(R.id.etext);
-                    AppCompatCheckBox checkBox = (AppCompatCheckBox) timeDia.findViewById(R.id.checkbox);
+                    CardView show2 = timeDia.findViewById(R.id.show);
+                    CardView cancel = timeDia.findViewById(R.id.cancel);
+                    TextView magtext = timeDia.findViewById(R.id.text);
+                    TextView title = timeDia.findViewById(R.id.title);
+                    TextView ctxt = timeDia.findViewById(R.id.ctext);
+                    TextView etxt = timeDia.findViewById(R.id.etext);
+                    AppCompatCheckBox checkBox = timeDia.findViewById(R.id.checkbox);
                     checkBox.setTypeface(Typeface.createFromAsset(getContext().getAssets(), sp.getString(getContext(), "Fonts")));
-                    RelativeLayout titlerl = (RelativeLayout) timeDia.findViewById(R.id.titlerl);
+                    RelativeLayout titlerl = timeDia.findViewById(R.id.titlerl);
 
                     Utilities.setTheme1(getContext(), titlerl);
                     title.setText("Timer");
@@ -569,22 +569,22 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                 overallScore();
 
                 final ValueAnimator valueAnimator = new ValueAnimator();
-                TextView points_cnt = (TextView) coins.findViewById(R.id.level_cnt);
-                final TextView points_earned = (TextView) coins.findViewById(R.id.points_earned);
-                final TextView credits_earned = (TextView) coins.findViewById(R.id.credit_earned);
+                TextView points_cnt = coins.findViewById(R.id.level_cnt);
+                final TextView points_earned = coins.findViewById(R.id.points_earned);
+                final TextView credits_earned = coins.findViewById(R.id.credit_earned);
 
-                TextView say = (TextView) coins.findViewById(R.id.say);
-                TextView scoretxt = (TextView) coins.findViewById(R.id.scoretxt);
-                TextView wordtxt = (TextView) coins.findViewById(R.id.wordtxt);
+                TextView say = coins.findViewById(R.id.say);
+                TextView scoretxt = coins.findViewById(R.id.scoretxt);
+                TextView wordtxt = coins.findViewById(R.id.wordtxt);
 
-                TextView pre_best = (TextView) coins.findViewById(R.id.pre_best);
-                final TextView pre_score = (TextView) coins.findViewById(R.id.pre_score);
-                final TextView pre_words = (TextView) coins.findViewById(R.id.pre_word);
+                TextView pre_best = coins.findViewById(R.id.pre_best);
+                final TextView pre_score = coins.findViewById(R.id.pre_score);
+                final TextView pre_words = coins.findViewById(R.id.pre_word);
 
-                CardView next = (CardView) coins.findViewById(R.id.next);
+                CardView next = coins.findViewById(R.id.next);
 
-                LinearLayout par_lay = (LinearLayout) coins.findViewById(R.id.par_lay);
-                LinearLayout ads_lay = (LinearLayout) coins.findViewById(R.id.ads_lay);
+                LinearLayout par_lay = coins.findViewById(R.id.par_lay);
+                LinearLayout ads_lay = coins.findViewById(R.id.ads_lay);
 
                 Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "watchword.otf");
 
@@ -918,13 +918,13 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         sp.putString(getContext(), "chStop", "");
         more.setContentView(R.layout.morecoinslay);
         more.setCancelable(false);
-        ImageView close = (ImageView) more.findViewById(R.id.close);
-        RelativeLayout whatsapp = (RelativeLayout) more.findViewById(R.id.whatsapp);
-        RelativeLayout facebook = (RelativeLayout) more.findViewById(R.id.facebook);
-        RelativeLayout gplus = (RelativeLayout) more.findViewById(R.id.gplus);
-        CardView done = (CardView) more.findViewById(R.id.done);
-        RelativeLayout titlerl = (RelativeLayout) more.findViewById(R.id.titlerl);
-        RelativeLayout background = (RelativeLayout) more.findViewById(R.id.background);
+        ImageView close = more.findViewById(R.id.close);
+        RelativeLayout whatsapp = more.findViewById(R.id.whatsapp);
+        RelativeLayout facebook = more.findViewById(R.id.facebook);
+        RelativeLayout gplus = more.findViewById(R.id.gplus);
+        CardView done = more.findViewById(R.id.done);
+        RelativeLayout titlerl = more.findViewById(R.id.titlerl);
+        RelativeLayout background = more.findViewById(R.id.background);
 
         Utilities.setTheme(getContext(), titlerl, background);
 
@@ -1030,12 +1030,12 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         total = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         total.setContentView(R.layout.rewards_lay);
         total.setCancelable(false);
-        TextView say = (TextView) total.findViewById(R.id.text);
-        final TextView scoretxt = (TextView) total.findViewById(R.id.rewards);
-        Button close = (Button) total.findViewById(R.id.close);
-        ImageView cls = (ImageView) total.findViewById(R.id.cls);
-        RelativeLayout titlerl = (RelativeLayout) total.findViewById(R.id.titlerl);
-        RelativeLayout background = (RelativeLayout) total.findViewById(R.id.background);
+        TextView say = total.findViewById(R.id.text);
+        final TextView scoretxt = total.findViewById(R.id.rewards);
+        Button close = total.findViewById(R.id.close);
+        ImageView cls = total.findViewById(R.id.cls);
+        RelativeLayout titlerl = total.findViewById(R.id.titlerl);
+        RelativeLayout background = total.findViewById(R.id.background);
         Utilities.setTheme(getContext(), titlerl, background);
 
         Drawable d = getResources().getDrawable(R.drawable.ic_close);
@@ -1094,14 +1094,14 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         final Dialog morecoins = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         morecoins.setContentView(R.layout.more_credits);
         morecoins.setCancelable(false);
-        TextView magtext = (TextView) morecoins.findViewById(R.id.texts);
+        TextView magtext = morecoins.findViewById(R.id.texts);
 
-        CardView yes = (CardView) morecoins.findViewById(R.id.yes);
-        CardView no = (CardView) morecoins.findViewById(R.id.no);
-        ImageView close = (ImageView) morecoins.findViewById(R.id.close);
+        CardView yes = morecoins.findViewById(R.id.yes);
+        CardView no = morecoins.findViewById(R.id.no);
+        ImageView close = morecoins.findViewById(R.id.close);
 
-        RelativeLayout titlerl = (RelativeLayout) morecoins.findViewById(R.id.titlerl);
-        RelativeLayout background = (RelativeLayout) morecoins.findViewById(R.id.background);
+        RelativeLayout titlerl = morecoins.findViewById(R.id.titlerl);
+        RelativeLayout background = morecoins.findViewById(R.id.background);
         Utilities.setTheme(getContext(), titlerl, background);
 
 
@@ -1579,11 +1579,11 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
     }
 
     private RecyclerView getWordListGridView() {
-        return (RecyclerView) getView().findViewById(R.id.grd_word_list);
+        return getView().findViewById(R.id.grd_word_list);
     }
 
     private MissingLetterGridView getGridView() {
-        return (MissingLetterGridView) getView().findViewById(
+        return getView().findViewById(
                 R.id.grd_wordsearch);
     }
 

@@ -1,6 +1,7 @@
 package brinoria.letter.word.search.Missing_Letter;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -1156,9 +1157,9 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
-            // -1 is Activity.RESULT_OK. The counts stored here are the same ones overallScore
-            // multiplies by 20 and 10, so the reward outlasts a recalculation.
-            if (resultCode == -1) {
+            // The counts stored here are the same ones overallScore multiplies by 20 and 10, so
+            // the reward outlasts a recalculation.
+            if (resultCode == Activity.RESULT_OK) {
                 sp.putInt(getContext(), "reward", 20);
                 wa++;
                 sp.putInt(getContext(), "Wapp", sp.getInt(getContext(), "Wapp") + 1);
@@ -1166,7 +1167,7 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
 
             }
         } else if (requestCode == 22) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sp.putInt(getContext(), "reward", 10);
                 gp++;
                 sp.putInt(getContext(), "GP", sp.getInt(getContext(), "GP") + 1);
@@ -1174,7 +1175,7 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
 
             }
         } else if (requestCode == 23) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 sp.putInt(getContext(), "reward", 10);
                 gp++;
                 sp.putInt(getContext(), "GP", sp.getInt(getContext(), "GP") + 1);

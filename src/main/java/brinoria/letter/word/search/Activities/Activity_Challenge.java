@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -402,11 +401,9 @@ public class Activity_Challenge extends AppCompatActivity {
                 pre_word.setTypeface(stamp);
 
 
-                Resources res;
                 Drawable drawable;
 
-                res = Activity_Challenge.this.getResources();
-                drawable = res.getDrawable(R.drawable.next);
+                drawable = getResources().getDrawable(R.drawable.next);
                 // SRC_ATOP tints only the drawable's opaque pixels red. The same drawable instance
                 // backs both buttons, so they share the tint.
                 drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#d32f2f"), PorterDuff.Mode.SRC_ATOP));

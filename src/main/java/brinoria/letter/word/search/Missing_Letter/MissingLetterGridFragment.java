@@ -634,22 +634,20 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
                 SimpleDateFormat year_sdf = new SimpleDateFormat("dd/MM/yyyy");
                 String year_cal_values = year_sdf.format(calendar.getTime());
 
-                String da = year_cal_values;
-
 
                 db = loginDataBaseAdapter.getReadableDatabase();
                 Cursor words_cursor = db.rawQuery("select Words from chbest", null);
                 // chbest keeps a single best row. It is replaced only when this session's score is
                 // strictly higher, so a tie keeps the older date.
                 if (words_cursor.getCount() == 0) {
-                    loginDataBaseAdapter.insert_chbest(tot_words, tot_score, da);
+                    loginDataBaseAdapter.insert_chbest(tot_words, tot_score, year_cal_values);
                 } else {
                     Cursor score_cur = db.rawQuery("select Score from chbest", null);
                     if (score_cur.getCount() != 0) {
                         score_cur.moveToFirst();
                         int score = score_cur.getInt(score_cur.getColumnIndex("Score"));
                         if (tot_score > score) {
-                            loginDataBaseAdapter.update_chbest(tot_words, tot_score, da);
+                            loginDataBaseAdapter.update_chbest(tot_words, tot_score, year_cal_values);
                         }
                     }
                     score_cur.close();

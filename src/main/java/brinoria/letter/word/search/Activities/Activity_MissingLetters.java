@@ -78,8 +78,8 @@ public class Activity_MissingLetters extends AppCompatActivity{
 
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (MissingLetterGridFragment.mFoundWords.size() > 0) {
                 // A nonzero "ChShow" skips the confirmation. Returning false here means super
@@ -143,7 +143,7 @@ public class Activity_MissingLetters extends AppCompatActivity{
                 finish();
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

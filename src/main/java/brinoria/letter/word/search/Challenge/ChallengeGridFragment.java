@@ -826,7 +826,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
 
         ImageView close = more.findViewById(R.id.close);
         RelativeLayout video = more.findViewById(R.id.reward_lay);
-        RelativeLayout tripple = more.findViewById(R.id.whatsapp);
+        RelativeLayout whatsapp = more.findViewById(R.id.whatsapp);
         RelativeLayout share = more.findViewById(R.id.facebook);
         RelativeLayout gplus = more.findViewById(R.id.gplus);
         RelativeLayout pur = more.findViewById(R.id.purchase);
@@ -865,7 +865,7 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
             }
         });
 
-        tripple.setOnClickListener(new View.OnClickListener() {
+        whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Utils.isNetworkAvailable(getActivity())) {
@@ -1116,12 +1116,12 @@ public class ChallengeGridFragment extends Fragment implements ChallengeGridView
         }
         for (Word w : mSolution) {
             if (word_txt.getText().toString().equals(w.getWord())) {
-                int found = (w.getRow() * mColumns + w.getCol());
+                int initial = (w.getRow() * mColumns + w.getCol());
                 Word foundWord = null;
                 // The stored start cell must be either the first or the last selected cell.
                 // Matching letters that start elsewhere fall through to the "another position"
                 // message.
-                if (found == start || found == end) {
+                if (initial == start || initial == end) {
                     if (w.getWord().equals(word.toString())) {
                         foundWord = w;
                     }

@@ -1602,9 +1602,9 @@ public class MissingLetterGridFragment extends Fragment implements MissingLetter
         // Suffle the word directions
         for (int i = mDirections.length - 1; i >= 1; i--) {
             final int j = random.nextInt(i);
-            final Direction index = mDirections[i];
+            final Direction tmp = mDirections[i];
             mDirections[i] = mDirections[j];
-            mDirections[j] = index;
+            mDirections[j] = tmp;
         }
         int bestScore = -1;
         Direction bestDirection = null;

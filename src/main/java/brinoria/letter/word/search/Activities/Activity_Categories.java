@@ -67,14 +67,14 @@ public class Activity_Categories extends AppCompatActivity {
         dataBaseHelper = new DataBaseHelper(Activity_Categories.this);
         loginDataBaseAdapter = new LoginDataBaseAdapter(getApplicationContext());
         loginDataBaseAdapter.open();
-        topView = (RelativeLayout) findViewById(R.id.topView);
-        par_lay = (RelativeLayout) findViewById(R.id.par_lay);
+        topView = findViewById(R.id.topView);
+        par_lay = findViewById(R.id.par_lay);
         Utilities.setTheme(getApplicationContext(), topView, par_lay);
         ((TextView) findViewById(R.id.title)).setText("CATEGORIES");
         typeface = Typeface.createFromAsset(getAssets(), sp.getString(getApplicationContext(), "Fonts"));
 
-        category = (RecyclerView) findViewById(R.id.category);
-        back = (ImageView) findViewById(R.id.back);
+        category = findViewById(R.id.category);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class Activity_Categories extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ads_lay);
+        LinearLayout ll = findViewById(R.id.ads_lay);
         if (Utils.isNetworkAvailable(Activity_Categories.this) && sp.getString(Activity_Categories.this, "PointsPurchase").equals("")) {
             MainActivity.load_addFromMain_Ads(Activity_Categories.this, ll);
         } else {
@@ -205,12 +205,12 @@ public class Activity_Categories extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                cat_num = (TextView) itemView.findViewById(R.id.cat_num);
-                count = (TextView) itemView.findViewById(R.id.subcount);
-                score = (TextView) itemView.findViewById(R.id.score);
-                time = (TextView) itemView.findViewById(R.id.time);
-                cat_bg = (CardView) itemView.findViewById(R.id.cat_bg);
-                completed = (ImageView) itemView.findViewById(R.id.completed);
+                cat_num = itemView.findViewById(R.id.cat_num);
+                count = itemView.findViewById(R.id.subcount);
+                score = itemView.findViewById(R.id.score);
+                time = itemView.findViewById(R.id.time);
+                cat_bg = itemView.findViewById(R.id.cat_bg);
+                completed = itemView.findViewById(R.id.completed);
             }
         }
     }

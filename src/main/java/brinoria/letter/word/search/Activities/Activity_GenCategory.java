@@ -84,13 +84,13 @@ public class Activity_GenCategory extends AppCompatActivity {
         dataBaseHelper = new DataBaseHelper(Activity_GenCategory.this);
         loginDataBaseAdapter = new LoginDataBaseAdapter(getApplicationContext());
         loginDataBaseAdapter.open();
-        topView = (RelativeLayout) findViewById(R.id.topView);
-        par_lay = (RelativeLayout) findViewById(R.id.par_lay);
+        topView = findViewById(R.id.topView);
+        par_lay = findViewById(R.id.par_lay);
         Utilities.setTheme(getApplicationContext(), topView, par_lay);
 
-        category = (RecyclerView) findViewById(R.id.category);
+        category = findViewById(R.id.category);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class Activity_GenCategory extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IronSource.onResume(this);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ads_lay);
+        LinearLayout ll = findViewById(R.id.ads_lay);
         // Ads load only when the network is up and PointsPurchase holds an empty string. Otherwise
         // the ad container is removed from the layout.
         if (Utils.isNetworkAvailable(Activity_GenCategory.this) && sp.getString(Activity_GenCategory.this, "PointsPurchase").equals("")) {
@@ -413,8 +413,8 @@ public class Activity_GenCategory extends AppCompatActivity {
                                 final Dialog alert = new Dialog(Activity_GenCategory.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                                 alert.setContentView(R.layout.alertdialog);
                                 alert.setCancelable(false);
-                                Button ok = (Button) alert.findViewById(R.id.ok);
-                                RelativeLayout toptool = (RelativeLayout) alert.findViewById(R.id.toptool);
+                                Button ok = alert.findViewById(R.id.ok);
+                                RelativeLayout toptool = alert.findViewById(R.id.toptool);
                                 Utilities.setTheme1(getApplicationContext(), toptool);
                                 Typeface typeface = Typeface.createFromAsset(getAssets(), "watchword.otf");
                                 ok.setTypeface(typeface);
@@ -467,13 +467,13 @@ public class Activity_GenCategory extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                cat_num = (TextView) itemView.findViewById(R.id.cat_num);
-                count = (TextView) itemView.findViewById(R.id.subcount);
-                score = (TextView) itemView.findViewById(R.id.score);
-                time = (TextView) itemView.findViewById(R.id.time);
-                cat_bg = (CardView) itemView.findViewById(R.id.cat_bg);
-                lock = (RelativeLayout) itemView.findViewById(R.id.lock);
-                completed = (ImageView) itemView.findViewById(R.id.completed);
+                cat_num = itemView.findViewById(R.id.cat_num);
+                count = itemView.findViewById(R.id.subcount);
+                score = itemView.findViewById(R.id.score);
+                time = itemView.findViewById(R.id.time);
+                cat_bg = itemView.findViewById(R.id.cat_bg);
+                lock = itemView.findViewById(R.id.lock);
+                completed = itemView.findViewById(R.id.completed);
 
             }
         }

@@ -123,14 +123,14 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
         tinyDB = new TinyDB(getApplicationContext());
         loginDataBaseAdapter = new LoginDataBaseAdapter(this);
         loginDataBaseAdapter.open();
-        topView = (RelativeLayout) findViewById(R.id.topView);
-        par_lay = (RelativeLayout) findViewById(R.id.par_lay);
+        topView = findViewById(R.id.topView);
+        par_lay = findViewById(R.id.par_lay);
         Utilities.setTheme(getApplicationContext(), topView, par_lay);
-        listView = (ListView) findViewById(R.id.sub_category1);
-        sub_category = (RecyclerView) findViewById(R.id.sub_category);
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.loading);
+        listView = findViewById(R.id.sub_category1);
+        sub_category = findViewById(R.id.sub_category);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        avLoadingIndicatorView = findViewById(R.id.loading);
         // The grid size comes from the "GRID" preference and is shown as, for example, "8*8" for
         // 8. onResume sets it again each time.
         String Grid = String.valueOf(sp.getInt(getApplicationContext(), "GRID"));
@@ -389,13 +389,13 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View grid = inflater.inflate(R.layout.sub_category_item, viewGroup, false);
 
-            cat_num = (TextView) grid.findViewById(R.id.cat_num);
-            scores = (TextView) grid.findViewById(R.id.score);
-            timer = (TextView) grid.findViewById(R.id.time);
-            cat_bg = (CardView) grid.findViewById(R.id.cat_bg);
-            lock = (RelativeLayout) grid.findViewById(R.id.lock);
-            completes = (TextView) grid.findViewById(R.id.completed);
-            tick = (ImageView) grid.findViewById(R.id.tick);
+            cat_num = grid.findViewById(R.id.cat_num);
+            scores = grid.findViewById(R.id.score);
+            timer = grid.findViewById(R.id.time);
+            cat_bg = grid.findViewById(R.id.cat_bg);
+            lock = grid.findViewById(R.id.lock);
+            completes = grid.findViewById(R.id.completed);
+            tick = grid.findViewById(R.id.tick);
             frameLayout = grid.findViewById(R.id.adplaceholder);
             System.out.println("Level==" + String.valueOf(levelid.get(position)));
             System.out.println("----------------------" + position);
@@ -449,8 +449,8 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                                 if (isfinish.get(position) == 0) {
                                     Dialog alert = new Dialog(Activity_GenSubCategory1.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                                     alert.setContentView(R.layout.alertdialog);
-                                    Button button = (Button) alert.findViewById(R.id.ok);
-                                    RelativeLayout toptool = (RelativeLayout) alert.findViewById(R.id.toptool);
+                                    Button button = alert.findViewById(R.id.ok);
+                                    RelativeLayout toptool = alert.findViewById(R.id.toptool);
                                     Utilities.setTheme1(getApplicationContext(), toptool);
                                     Typeface typeface = Typeface.createFromAsset(getAssets(), sp.getString(getApplicationContext(), "Fonts"));
                                     button.setTypeface(typeface);
@@ -500,9 +500,9 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
                         if (sp.getInt(getApplicationContext(), "finished" + sp.getInt(getApplicationContext(), "GRID") + String.valueOf(levelid.get(position))) == 1) {
                             final Dialog retry_dialog = new Dialog(Activity_GenSubCategory1.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             retry_dialog.setContentView(R.layout.retrydialog);
-                            final RelativeLayout titlerl = (RelativeLayout) retry_dialog.findViewById(R.id.titlerl);
-                            RelativeLayout background = (RelativeLayout) retry_dialog.findViewById(R.id.background);
-                            CardView exit = (CardView) retry_dialog.findViewById(R.id.exit);
+                            final RelativeLayout titlerl = retry_dialog.findViewById(R.id.titlerl);
+                            RelativeLayout background = retry_dialog.findViewById(R.id.background);
+                            CardView exit = retry_dialog.findViewById(R.id.exit);
                             CardView cancel = retry_dialog.findViewById(R.id.cancel);
                             Utilities.setTheme1(getApplicationContext(), titlerl);
                             exit.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
         }
 
         tinyDB=new TinyDB(this);
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe = findViewById(R.id.mainframe);
         wordsearchGridFragment = new WordsearchGridFragment();  // grid fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

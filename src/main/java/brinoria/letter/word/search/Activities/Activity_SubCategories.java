@@ -69,12 +69,12 @@ public class Activity_SubCategories extends AppCompatActivity {
         tinyDB1 = new TinyDB1(Activity_SubCategories.this);
         loginDataBaseAdapter = new LoginDataBaseAdapter(Activity_SubCategories.this);
         loginDataBaseAdapter.open();
-        topView = (RelativeLayout) findViewById(R.id.topView);
-        par_lay = (RelativeLayout) findViewById(R.id.par_lay);
-        sub_category = (RecyclerView) findViewById(R.id.sub_category);
-        sub_category1 = (ListView) findViewById(R.id.sub_category1);
-        title = (TextView) findViewById(R.id.title);
-        back = (ImageView) findViewById(R.id.back);
+        topView = findViewById(R.id.topView);
+        par_lay = findViewById(R.id.par_lay);
+        sub_category = findViewById(R.id.sub_category);
+        sub_category1 = findViewById(R.id.sub_category1);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
 
 
         Cursor c = dataBaseHelper.getQry("select distinct Category from categoryTab where CatId='" + sp.getInt(getApplicationContext(), "Category") + "'");
@@ -116,7 +116,7 @@ public class Activity_SubCategories extends AppCompatActivity {
         super.onResume();
         IronSource.onResume(this);
 
-        LinearLayout ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        LinearLayout ads_lay = findViewById(R.id.ads_lay);
         if (Utils.isNetworkAvailable(Activity_SubCategories.this) && sp.getString(Activity_SubCategories.this, "PointsPurchase").equals("")) {
             MainActivity.load_addFromMain_Ads(Activity_SubCategories.this, ads_lay);
         } else {
@@ -229,13 +229,13 @@ public class Activity_SubCategories extends AppCompatActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.sub_category_item, null);
 
-            cat_num = (TextView) view.findViewById(R.id.cat_num);
-            myscore = (TextView) view.findViewById(R.id.score);
-            mytime = (TextView) view.findViewById(R.id.time);
-            cat_bg = (CardView) view.findViewById(R.id.cat_bg);
-            lock = (RelativeLayout) view.findViewById(R.id.lock);
-            completed = (TextView) view.findViewById(R.id.completed);
-            tick = (ImageView) view.findViewById(R.id.tick);
+            cat_num = view.findViewById(R.id.cat_num);
+            myscore = view.findViewById(R.id.score);
+            mytime = view.findViewById(R.id.time);
+            cat_bg = view.findViewById(R.id.cat_bg);
+            lock = view.findViewById(R.id.lock);
+            completed = view.findViewById(R.id.completed);
+            tick = view.findViewById(R.id.tick);
             cat_num.setText("" + String.valueOf(levels.get(position)));
             cat_bg.setCardBackgroundColor(Color.parseColor(bgcolor[position]));
             System.out.println("time====" + time.get(position));
@@ -275,11 +275,11 @@ public class Activity_SubCategories extends AppCompatActivity {
 
                             final Dialog retry = new Dialog(Activity_SubCategories.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             retry.setContentView(R.layout.retrydialog);
-                            RelativeLayout titlerl = (RelativeLayout) retry.findViewById(R.id.titlerl);
-                            RelativeLayout background = (RelativeLayout) retry.findViewById(R.id.background);
+                            RelativeLayout titlerl = retry.findViewById(R.id.titlerl);
+                            RelativeLayout background = retry.findViewById(R.id.background);
 
-                            CardView exit = (CardView) retry.findViewById(R.id.exit);
-                            CardView cancel = (CardView) retry.findViewById(R.id.cancel);
+                            CardView exit = retry.findViewById(R.id.exit);
+                            CardView cancel = retry.findViewById(R.id.cancel);
                             Utilities.setTheme1(getApplicationContext(), titlerl);
 
                             exit.setOnClickListener(new View.OnClickListener() {
@@ -331,9 +331,9 @@ public class Activity_SubCategories extends AppCompatActivity {
                             arg0.findViewById(R.id.lock).setVisibility(View.VISIBLE);
                             final Dialog alert = new Dialog(Activity_SubCategories.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             alert.setContentView(R.layout.alertdialog);
-                            Button ok = (Button) alert.findViewById(R.id.ok);
+                            Button ok = alert.findViewById(R.id.ok);
 
-                            RelativeLayout toptool = (RelativeLayout) alert.findViewById(R.id.toptool);
+                            RelativeLayout toptool = alert.findViewById(R.id.toptool);
 
                             Utilities.setTheme1(getApplicationContext(), toptool);
 

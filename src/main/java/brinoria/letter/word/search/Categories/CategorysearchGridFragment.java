@@ -1572,12 +1572,12 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
 
     //Function to return Grid view on the board
     private RecyclerView getWordListGridView() {
-        return (RecyclerView) getView().findViewById(R.id.grd_word_list);
+        return getView().findViewById(R.id.grd_word_list);
     }
 
     //Function to return Grid view on the board
     private CategorysearchGridView getGridView() {
-        return (CategorysearchGridView) getView().findViewById(R.id.grd_wordsearch);
+        return getView().findViewById(R.id.grd_wordsearch);
     }
 
     //Function to add words in the board

@@ -255,7 +255,7 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
                 clearSelection();
             }
 
-            TextView tv = ((TextView) ((ViewGroup) getFocusedChild()).getFocusedChild().findViewById(R.id.lbl_char));
+            TextView tv = ((ViewGroup) getFocusedChild()).getFocusedChild().findViewById(R.id.lbl_char);
 
             if (tv != null) {
                 if (sharedPreference.getInt(getContext(), "THEME") == 0) {

@@ -98,7 +98,7 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.wordsearch);
         // Without the attribute a category board is 12 x 12; the general game's takes the GRID
         // preference, 5 to 12.
-        mColumns = mRows = typedArray.getInt(0, context instanceof Activity_General ? sharedPreference.getInt(context, "GRID") : 12);
+        mColumns = mRows = typedArray.getInt(R.styleable.wordsearch_numColumns, context instanceof Activity_General ? sharedPreference.getInt(context, "GRID") : 12);
         typedArray.recycle();
         init();
     }
@@ -259,13 +259,13 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
 
             if (tv != null) {
                 if (sharedPreference.getInt(getContext(), "THEME") == 0) {
-                    tv.setTextColor(this.mFocusSelected ? -12627531 : -16777216);
+                    tv.setTextColor(this.mFocusSelected ? -12627531 : Color.BLACK);
 
                 } else if (sharedPreference.getInt(getContext(), "THEME") == 1) {
-                    tv.setTextColor(this.mFocusSelected ? -12627531 : -16777216);
+                    tv.setTextColor(this.mFocusSelected ? -12627531 : Color.BLACK);
 
                 } else if (sharedPreference.getInt(getContext(), "THEME") == 3) {
-                    tv.setTextColor(this.mFocusSelected ? -12627531 : -16777216);
+                    tv.setTextColor(this.mFocusSelected ? -12627531 : Color.BLACK);
 
                 } else {
                     tv.setTextColor(this.mFocusSelected ? -12627531 : Color.WHITE);

@@ -378,7 +378,7 @@ public class Activity_GenCategory extends AppCompatActivity {
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            View v = (View) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_item, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_item, viewGroup, false);
             return new MyViewHolder(v);
         }
 

@@ -99,7 +99,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
             if (sp.getInt(getApplicationContext(), "DShow") == 0) {
                 sp.putString(Activity_General.this,"exit_native","exit_native");
                 WordsearchGridFragment.chronometerView.stop();
-                WordsearchGridFragment.chronometerView.setText((String) WordsearchGridFragment.chronometerView.getText().toString());
+                WordsearchGridFragment.chronometerView.setText(WordsearchGridFragment.chronometerView.getText().toString());
 
 
                 // Any of the three bought tiers hides the ad area on the exit dialog.

@@ -105,8 +105,8 @@ public class Activity_SubCategories extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        float wi = (float) width / (float) dm.xdpi;
-        float hi = (float) height / (float) dm.ydpi;
+        float wi = width / dm.xdpi;
+        float hi = height / dm.ydpi;
 
         diagonalInches = Math.sqrt(wi * wi + hi * hi);
     }

@@ -152,13 +152,11 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
         int heightPixels = dm.heightPixels;
         float xdpi = dm.xdpi;
         float ydpi = dm.ydpi;
-        float widthDpi = xdpi;
-        float heightDpi = ydpi;
         // Screen size in inches is pixels divided by dots per inch. For example, 1080×1920 at 440
         // dpi gives about 2.45×4.36 in, a diagonal near 5.0 in. Screens of 4 inches or less get a
         // smaller timer text in getView.
-        float widthInches = widthPixels / widthDpi;
-        float heightInches = heightPixels / heightDpi;
+        float widthInches = widthPixels / xdpi;
+        float heightInches = heightPixels / ydpi;
         diagonalInches = Math.sqrt((widthInches * widthInches) + (heightInches * heightInches));
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
     }

@@ -121,11 +121,11 @@ public class Activity_GenSubCategory extends AppCompatActivity {
         float xDpi = dm.xdpi;
         float yDpi = dm.ydpi;
         // Pixels divided by dots per inch gives inches, so these values and diagonalInches are in
-        // inches despite their names. For example, 720 px at 320 dpi is 2.25 and 1280 px at 320
+        // inches. For example, 720 px at 320 dpi is 2.25 and 1280 px at 320
         // dpi is 4.0, giving a diagonal of about 4.59.
-        float widthDp = widthPixels / xDpi;
-        float heightDp = heightPixels / yDpi;
-        diagonalInches = Math.sqrt(widthDp * widthDp + heightDp * heightDp);
+        float widthInches = widthPixels / xDpi;
+        float heightInches = heightPixels / yDpi;
+        diagonalInches = Math.sqrt(widthInches * widthInches + heightInches * heightInches);
         avLoadingIndicatorView.setVisibility(View.VISIBLE);
     }
 

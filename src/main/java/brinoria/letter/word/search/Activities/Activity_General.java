@@ -82,8 +82,8 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The offset is negative elapsed time. Base 100000 and elapsedRealtime 145000 give
             // -45000, meaning 45 s played. Cancel adds it back to the clock so play resumes at 45
             // s.
@@ -186,7 +186,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
                 }
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -274,8 +274,8 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
     public void reCall() {
         // The grid fragment calls this to load a fresh grid in place of the current one.
         WordsearchGridFragment gridFragment1 = new WordsearchGridFragment();
-        FragmentManager ft2 = getSupportFragmentManager();
-        FragmentTransaction transaction = ft2.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(android.R.id.content, gridFragment1);
         transaction.commit();
     }

@@ -265,7 +265,7 @@ public class Activity_SubCategories extends AppCompatActivity {
             }
             cat_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (position == 0 || isfinish.get(position) != 0) {
 
 
@@ -328,7 +328,7 @@ public class Activity_SubCategories extends AppCompatActivity {
 
                     } else {
                         if (isfinish.get(position) == 0) {
-                            arg0.findViewById(R.id.lock).setVisibility(View.VISIBLE);
+                            v.findViewById(R.id.lock).setVisibility(View.VISIBLE);
                             final Dialog alert = new Dialog(Activity_SubCategories.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             alert.setContentView(R.layout.alertdialog);
                             Button ok = alert.findViewById(R.id.ok);
@@ -340,7 +340,7 @@ public class Activity_SubCategories extends AppCompatActivity {
                             ok.setTypeface(Typeface.createFromAsset(getAssets(), "watchword.otf"));
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     alert.dismiss();
                                 }
                             });

@@ -338,9 +338,9 @@ public class Activity_GenCategory extends AppCompatActivity {
      * Converts milliseconds to HH:MM:SS, for example 3725000 gives "01:02:05". Hours do not wrap
      * at 24, so 90000000 gives "25:00:00".
      */
-    public static String timeDifference(long k) {
+    public static String timeDifference(long millis) {
         long hours, minutes, seconds;
-        seconds = k / 1000;
+        seconds = millis / 1000;
         hours = seconds / 3600;
         seconds -= hours * 3600;
         minutes = seconds / 60;

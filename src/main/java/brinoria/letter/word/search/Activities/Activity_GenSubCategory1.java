@@ -355,10 +355,10 @@ public class Activity_GenSubCategory1 extends AppCompatActivity {
         ArrayList<Integer> levelid, completed;
         Context context;
 
-        public ListAdpater(Context activity_generalCategory1, ArrayList<Integer> levelid, ArrayList<Integer> complete) {
+        public ListAdpater(Context context, ArrayList<Integer> levelid, ArrayList<Integer> complete) {
             this.levelid = levelid;
             this.completed = complete;
-            context = activity_generalCategory1;
+            this.context = context;
             System.out.println("------ListAdpater  levelid.size()" + levelid.size());
             System.out.println("------ListAdpater  completed.size()" + completed.size());
         }

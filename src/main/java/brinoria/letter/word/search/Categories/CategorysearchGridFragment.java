@@ -146,7 +146,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
     Dialog more;
     CoinsReceiver coinsReceiver = new CoinsReceiver();
     int best;
-    private TinyDB tinyDB1;
+    private TinyDB tinyDB;
     RelativeLayout coins_rl;
     String reward_video = "";
     double diagonalInches;
@@ -334,11 +334,11 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         // onCreateView sets cNotimer to 1 whenever it is 0, so on this screen the save below runs
         // on every stop.
         if (sp.getInt(getContext(), "cNotimer") == 1) {
-            tinyDB1.putString(key("CatExit") + category + levelId, "Exit");
+            tinyDB.putString(key("CatExit") + category + levelId, "Exit");
             // Base minus now is minus the elapsed time in milliseconds, e.g. -90000 after 90 s.
             // Restoring with base = now + diff, as onResume does, resumes the clock at 01:30.
             long diff = (chronometerView.getBase()) - SystemClock.elapsedRealtime();
-            tinyDB1.putLong(key("ctimer") + category + levelId, diff);
+            tinyDB.putLong(key("ctimer") + category + levelId, diff);
             // sp2 holds the per-word found marks. onResume writes them back from mFoundWords.
             sp2.clearSharedPreference(getContext());
         }
@@ -373,8 +373,8 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             }
             System.out.println("timer check Resume cStart : " + sp.getInt(getContext(), "cStart"));
             if (sp.getInt(getContext(), "cStart") == 1) {
-                System.out.println("timer check Resume CatExit : " + tinyDB1.getString(key("CatExit") + category + levelId));
-                if (tinyDB1.getString(key("CatExit") + category + levelId).equals("Exit")) {
+                System.out.println("timer check Resume CatExit : " + tinyDB.getString(key("CatExit") + category + levelId));
+                if (tinyDB.getString(key("CatExit") + category + levelId).equals("Exit")) {
                     System.out.println("timer check Resume catretry : " + sp.getString(getActivity(), key("catretry") + category + levelId));
                     // A retry restarts the clock from zero and clears both the retry flag and the
                     // finished mark for this level.
@@ -388,7 +388,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         if (mFoundWords.size() > 0) {
                             // This resumes from the elapsed time saved in onStop. With no found
                             // words the saved time is ignored and the clock starts over.
-                            chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong(key("ctimer") + category + levelId, 0));
+                            chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong(key("ctimer") + category + levelId, 0));
                             chronometerView.start();
                         } else {
                             chronometerView.setBase(SystemClock.elapsedRealtime());
@@ -396,7 +396,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                         }
                     }
                     // Clearing the exit mark means the saved time is used only once.
-                    tinyDB1.putString(key("CatExit") + category + levelId, "");
+                    tinyDB.putString(key("CatExit") + category + levelId, "");
                     if (mFoundWords.size() > 0) {
                         for (Word cat_hi : mFoundWords) {
                             sp2.putString(getContext(), "" + cat_hi.getWord(), "found");
@@ -438,7 +438,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         // Saves minus the elapsed time so the dismiss listener below can resume the clock where it
         // stopped.
         long diff = (chronometerView.getBase()) - SystemClock.elapsedRealtime();
-        tinyDB1.putLong("cdtimer", diff);
+        tinyDB.putLong("cdtimer", diff);
         chronometerView.stop();
         // Setting the text to itself keeps the frozen value on screen while the clock is stopped.
         chronometerView.setText(chronometerView.getText().toString());
@@ -574,7 +574,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             public void onDismiss(DialogInterface dialog) {
                 // cdtimer was taken when the dialog opened, so the time spent in the dialog is not
                 // counted.
-                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                 chronometerView.start();
             }
         });
@@ -659,7 +659,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
      */
     public void morecoinsDialog() {
         long diff = (chronometerView.getBase()) - SystemClock.elapsedRealtime();
-        tinyDB1.putLong("cdtimer", diff);
+        tinyDB.putLong("cdtimer", diff);
         chronometerView.stop();
         chronometerView.setText(chronometerView.getText().toString());
         final Dialog moreCredits = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
@@ -676,7 +676,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             @Override
             public void onClick(View view) {
                 moreCredits.dismiss();
-                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                 chronometerView.start();
             }
         });
@@ -693,7 +693,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             @Override
             public void onClick(View view) {
                 moreCredits.dismiss();
-                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                 chronometerView.start();
             }
         });
@@ -1394,7 +1394,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         loginDataBaseAdapter.open();
         db = loginDataBaseAdapter.getReadableDatabase();
 
-        tinyDB1 = store();
+        tinyDB = store();
         dataBaseHelper = new DataBaseHelper(getContext());
         Total_score_fun();
 
@@ -1402,7 +1402,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
         mBoard = new char[mRows][mColumns];
         mLock = new boolean[mRows][mColumns];
 
-        tinyDB1 = store();
+        tinyDB = store();
         resetBoard(); // Define some initial values for the board
 
         System.out.println("CatExit==" + sp.getString(getActivity(), key("CatExit") + category + levelId));
@@ -1420,7 +1420,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
             levelId = sp.getInt(getContext(), "LEVEL");
             level.setText("" + levelId);
             System.out.println("Level Id" + levelId);
-            List words_done = tinyDB1.getListObject(key("catsolutions") + category + levelId, Word.class);
+            List words_done = tinyDB.getListObject(key("catsolutions") + category + levelId, Word.class);
             System.out.println("Size==" + words_done.size());
             String got = "";
             // The saved list is usable only if at least one entry has word text; otherwise a fresh
@@ -1439,15 +1439,15 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                     // letters around them differ from the saved game.
                     placeWord(word);
                 }
-                List found = tinyDB1.getListObject(key("catfound") + category + levelId, Word.class);
+                List found = tinyDB.getListObject(key("catfound") + category + levelId, Word.class);
                 // Replaces the static set with a new one holding the saved found words.
                 mFoundWords = new HashSet<>(found);
                 recyclerView.setLayoutAnimation(null);
-                hints.addAll(tinyDB1.getList(key("CHints") + category + levelId, String.class));
-                cur_score = tinyDB1.getInt(key("catcurscore") + category + levelId);
+                hints.addAll(tinyDB.getList(key("CHints") + category + levelId, String.class));
+                cur_score = tinyDB.getInt(key("catcurscore") + category + levelId);
                 // category is replaced by a saved value. The keys above were built with the old
                 // value, so this read must stay after them.
-                category = tinyDB1.getInt(key("category") + category + levelId);
+                category = tinyDB.getInt(key("category") + category + levelId);
                 wordsearchGridView.wordMaintain(mFoundWords);
 
                 counts.setText(mFoundWords.size() + "/" + mSolution.size());
@@ -1810,7 +1810,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                     // Saved here so that any dialog opened by this tap can restore the clock
                     // afterwards.
                     final long diff = (chronometerView.getBase()) - SystemClock.elapsedRealtime();
-                    tinyDB1.putLong("cdtimer", diff);
+                    tinyDB.putLong("cdtimer", diff);
                     // A word whose hint was already bought is shown again at no charge.
                     if (hints.contains(mWords.get(i).getWord())) {
                         if (!mFoundWords.contains(mWords.get(i)))
@@ -1854,7 +1854,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                                                 Total_score_update_fun(-20);
                                                 wordsearchGridView.showHint(mWords.get(i));
                                                 hint.dismiss();
-                                                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                                                chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                                                 chronometerView.start();
                                             }
                                         }
@@ -1868,7 +1868,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                                             // the dialog still appears next time.
                                             sp.putInt(getContext(), "HShow", 0);
                                         }
-                                        chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                                        chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                                         chronometerView.start();
                                         hint.dismiss();
 
@@ -1885,7 +1885,7 @@ public class CategorysearchGridFragment extends Fragment implements Categorysear
                                         sp.putInt(getContext(), "Hints", sp.getInt(getContext(), "Hints") + 1);
                                         Total_score_update_fun(-20);
                                         wordsearchGridView.showHint(mWords.get(i));
-                                        chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB1.getLong("cdtimer", 0));
+                                        chronometerView.setBase(SystemClock.elapsedRealtime() + tinyDB.getLong("cdtimer", 0));
                                         chronometerView.start();
                                     }
                                 }

@@ -562,8 +562,8 @@ public class CategorysearchGridView extends LinearLayout implements View.OnKeyLi
             int dheight = displayMetrics.heightPixels;
             float dpx = displayMetrics.xdpi;
             float dpy = displayMetrics.ydpi;
-            float densityDpi = displayMetrics.density;
-            float sw = Math.min(dwidth / densityDpi, dheight / densityDpi);
+            float density = displayMetrics.density;
+            float sw = Math.min(dwidth / density, dheight / density);
 
 
             // touchPoint holds the last touch in raw screen coordinates; a word found with the

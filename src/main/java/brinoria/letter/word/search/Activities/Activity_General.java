@@ -64,7 +64,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
         }
 
         tinyDB=new TinyDB(this);
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
+        mainframe = findViewById(R.id.mainframe);
         wordsearchGridFragment = new WordsearchGridFragment();  // grid fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -82,8 +82,8 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The offset is negative elapsed time. Base 100000 and elapsedRealtime 145000 give
             // -45000, meaning 45 s played. Cancel adds it back to the clock so play resumes at 45
             // s.
@@ -99,7 +99,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
             if (sp.getInt(getApplicationContext(), "DShow") == 0) {
                 sp.putString(Activity_General.this,"exit_native","exit_native");
                 WordsearchGridFragment.chronometerView.stop();
-                WordsearchGridFragment.chronometerView.setText((String) WordsearchGridFragment.chronometerView.getText().toString());
+                WordsearchGridFragment.chronometerView.setText(WordsearchGridFragment.chronometerView.getText().toString());
 
 
                 // Any of the three bought tiers hides the ad area on the exit dialog.
@@ -186,7 +186,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
                 }
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**
@@ -274,8 +274,8 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
     public void reCall() {
         // The grid fragment calls this to load a fresh grid in place of the current one.
         WordsearchGridFragment gridFragment1 = new WordsearchGridFragment();
-        FragmentManager ft2 = getSupportFragmentManager();
-        FragmentTransaction transaction = ft2.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(android.R.id.content, gridFragment1);
         transaction.commit();
     }

@@ -44,10 +44,10 @@ public class Big_Noti extends AppCompatActivity
 			title = bundle.getString("title");
 			url = bundle.getString("Url");
 		}
-		WebView webView = (WebView) findViewById(R.id.noti_web);
-		ImageView share = (ImageView) findViewById(R.id.share_but);
-		TextView mssg = (TextView) findViewById(R.id.sticky);
-		ImageView back = (ImageView) findViewById(R.id.backdrop);
+		WebView webView = findViewById(R.id.noti_web);
+		ImageView share = findViewById(R.id.share_but);
+		TextView mssg = findViewById(R.id.sticky);
+		ImageView back = findViewById(R.id.backdrop);
 		mssg.setText(title);
 
 		if (url.equals(""))

@@ -47,13 +47,13 @@ public class Notifications_View extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_notifications_view);
-        topView = (RelativeLayout) findViewById(R.id.topView);
-        par_lay = (RelativeLayout) findViewById(R.id.par_lay);
+        topView = findViewById(R.id.topView);
+        par_lay = findViewById(R.id.par_lay);
         Utilities.setTheme(getApplicationContext(), topView, par_lay);
-        noti_list = (RecyclerView) findViewById(R.id.noti_list);
+        noti_list = findViewById(R.id.noti_list);
         noti_list.setLayoutManager(new LinearLayoutManager(this));
-        empty_txt = (TextView) findViewById(R.id.empty_txt);
-        back = (ImageView) findViewById(R.id.back);
+        empty_txt = findViewById(R.id.empty_txt);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,10 +140,10 @@ public class Notifications_View extends AppCompatActivity {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                noti_card = (CardView) itemView.findViewById(R.id.noti_card);
-                noti_title = (TextView) itemView.findViewById(R.id.noti_title);
-                noti_date = (TextView) itemView.findViewById(R.id.noti_date);
-                unread = (CardView) itemView.findViewById(R.id.unread);
+                noti_card = itemView.findViewById(R.id.noti_card);
+                noti_title = itemView.findViewById(R.id.noti_title);
+                noti_date = itemView.findViewById(R.id.noti_date);
+                unread = itemView.findViewById(R.id.unread);
             }
         }
     }

@@ -305,7 +305,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 
 
 				// Recolors the focused cell from the flag's value before it flips.
-				TextView ed = (TextView) ((ViewGroup) getFocusedChild()).getFocusedChild().findViewById(R.id.lbl_char);
+				TextView ed = ((ViewGroup) getFocusedChild()).getFocusedChild().findViewById(R.id.lbl_char);
 
 				if (ed != null) {
 					if (sp.getInt(getContext(), "THEME") == 0) {

@@ -111,7 +111,7 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
         // A tap with no drag leaves direction or steps null, so nothing is reported or recolored.
         if (mSelectionDirection != null && mSelectionSteps != null) {
             for (View view : getSelectionViews()) {
-                TextView textView = (TextView) view.findViewById(R.id.lbl_char);
+                TextView textView = view.findViewById(R.id.lbl_char);
                 textView.setTextColor(mDefaultColor);
             }
             // The listener is called here without a null check, so one must be registered before
@@ -231,7 +231,7 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
             }
 
             View cell = ((ViewGroup) getFocusedChild()).getFocusedChild();
-            TextView textView = (TextView) cell.findViewById(R.id.lbl_char);
+            TextView textView = cell.findViewById(R.id.lbl_char);
             if (textView != null) {
                 textView.setTextColor(mFocusSelected ? FOCUS_COLOR : mSelectionColor);
             }
@@ -338,7 +338,7 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
                     List<View> remove = new ArrayList<>(mPreviousSelection);
                     remove.removeAll(selectionViews);
                     for (View view : remove) {
-                        TextView textView = (TextView) view.findViewById(R.id.lbl_char);
+                        TextView textView = view.findViewById(R.id.lbl_char);
                         textView.setTextColor(NotiGridView.this.mDefaultColor);
                     }
                 }
@@ -346,7 +346,7 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
                 mPreviousSelection = selectionViews;
                 if (!selectionViews.isEmpty()) {
                     for (View view : selectionViews) {
-                        TextView textView1 = (TextView) view.findViewById(R.id.lbl_char);
+                        TextView textView1 = view.findViewById(R.id.lbl_char);
                         textView1.setTextColor(NotiGridView.this.mDefaultColor);
                     }
                     // The end rectangle follows the last cell of the clipped path, not the raw

@@ -216,7 +216,7 @@ class NotificationHelper extends ContextWrapper {
                             .setCustomBigContentView(bigView);
                 }
                 nb = nb1.build();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     nb.priority |= Notification.PRIORITY_MAX;
                 }
                 // These flags and the tap intent are set on the built Notification, so they apply
@@ -258,7 +258,7 @@ class NotificationHelper extends ContextWrapper {
                 } else {
                     nb.sound = mUri;
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     nb.priority |= Notification.PRIORITY_MAX;
                 }
                 nb.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -44,7 +44,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
         // This is a static field, so the most recently constructed instance's context is shared by
         // all.
         this.context=base;
-        mydb=base.openOrCreateDatabase("logo.db",0,null);
+        mydb=base.openOrCreateDatabase("logo.db",Context.MODE_PRIVATE,null);
         mydb.close();
         // Channels exist only from Android O. The builders below pass PRIMARY_CHANNEL only on O
         // and later, and this channel must exist before they post.
@@ -131,9 +131,9 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
                     .setSmallIcon(R.drawable.ic_find)
                     .setAutoCancel(true)
                     .setLargeIcon(bm1)
-                    .setPriority(2)
+                    .setPriority(Notification.PRIORITY_MAX)
                     .setContentIntent(pad)
-                    .setDefaults(1)
+                    .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentTitle("More than just a word search.Try it!")
                     .setContentText("")
                     .setStyle(bigpic("Brinoria Word Search", bm));
@@ -142,9 +142,9 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
             not = new NotificationCompat.Builder(cnt).setSmallIcon(R.drawable.ic_find)
                     .setAutoCancel(true)
                     .setLargeIcon(bm1)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContentIntent(pad)
-                    .setDefaults(1)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
                     .setContentTitle("More than just a word search.Try it!")
                     .setContentText("")
                     .setStyle(builder)
@@ -287,7 +287,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
         notification.contentView = new RemoteViews(cnt.getPackageName(), R.layout.daily_normal);
 
         // bigContentView exists from API 16; below that only the collapsed layout shows.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = new RemoteViews(cnt.getPackageName(),
                     R.layout.daily_normal_expand);
             notification.bigContentView.setImageViewResource(R.id.noti_img,R.drawable.exp1);
@@ -317,7 +317,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notification.contentView = new RemoteViews(cnt.getPackageName(), R.layout.daily_normal_pic);
         // The expanded layout is attached only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = new RemoteViews(cnt.getPackageName(),
                     R.layout.daily_expand_nopic);
 

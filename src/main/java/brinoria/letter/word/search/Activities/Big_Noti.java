@@ -121,7 +121,7 @@ public class Big_Noti extends AppCompatActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 			Handler handler = new Handler(Looper.myLooper());

@@ -150,7 +150,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
                     .setStyle(builder)
                     .build();
 
-            ((NotificationManager) cnt.getSystemService(cnt.NOTIFICATION_SERVICE)).notify(4,
+            ((NotificationManager) cnt.getSystemService(Context.NOTIFICATION_SERVICE)).notify(4,
                     not);
         }
     }
@@ -294,7 +294,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
 
         }
 
-        ((NotificationManager) cnt.getSystemService(cnt.NOTIFICATION_SERVICE)).notify(4,
+        ((NotificationManager) cnt.getSystemService(Context.NOTIFICATION_SERVICE)).notify(4,
                 notification);
     }
     public void expandNoti(Context cnt) {

@@ -23,8 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Posts the app's notifications on the "default" channel; the other builders pass that same
- * literal as their channel id, so the two must stay equal.
+ * Posts the app's notifications on the "default" channel.
  */
 class NotificationHelper extends ContextWrapper {
     private NotificationManager manager;
@@ -56,7 +55,7 @@ class NotificationHelper extends ContextWrapper {
         try {
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             System.out.println("mUri : " + mUri);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder nb;
                 // In this branch the title text appears only in the expanded body; the heading is
@@ -125,7 +124,7 @@ class NotificationHelper extends ContextWrapper {
     public void Notification1(int id, String bm, String msg, String imgurl, String type, String title, int sound, Class cls) {
         try {
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder nb;
                 if (type.equals("bt")) {
@@ -190,7 +189,7 @@ class NotificationHelper extends ContextWrapper {
             Notification.Builder nb1;
             NotificationCompat.Builder nb2;
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 Notification nb = null;

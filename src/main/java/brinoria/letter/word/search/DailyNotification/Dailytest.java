@@ -98,7 +98,7 @@ public class Dailytest extends BroadcastReceiver {
     public void SetAlarm1(Context context, String time) {
         AlarmManager am1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, Dailytest.class);
-        i.putExtra("onetime", Boolean.FALSE);
+        i.putExtra(ONE_TIME, Boolean.FALSE);
         PendingIntent pi = PendingIntent.getBroadcast(context, 4, i, 4);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());

@@ -31,7 +31,6 @@ public class CoinsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent intent1) {
-		Boolean isOneTime = false;
 		String action = intent1.getAction();
 
 		// Only BOOT_COMPLETED counts as a boot. A null action is treated as a normal alarm, so the

@@ -362,7 +362,6 @@ class NotificationHelper extends ContextWrapper {
      * declared for cls, so Back leads up through them instead of leaving the app.
      */
     public PendingIntent resultPendingIntent(String title, String msg, int id, String imgurl, Class cls) {
-        PendingIntent resultPendingIntent;
         Intent resultPendingIntentp = set_intent(context, id, title, msg, imgurl,cls);
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
         stackBuilder1.addParentStack(cls);
@@ -372,18 +371,15 @@ class NotificationHelper extends ContextWrapper {
         // overwrite those of notifications still showing. The cast keeps the low 32 bits of the
         // millisecond clock, so the code can be negative. Two calls in the same millisecond share
         // a code.
-        resultPendingIntent = stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent resultPendingIntent1(String title) {
-        PendingIntent resultPendingIntent;
         // title must hold a URI here; the tap opens whatever app handles ACTION_VIEW for it.
         Intent resultPendingIntentp = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
         stackBuilder1.addNextIntent(resultPendingIntentp);
-        resultPendingIntent = stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

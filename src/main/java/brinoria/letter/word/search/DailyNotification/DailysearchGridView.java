@@ -539,13 +539,12 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 
 			txt.setText(word.getWord());
 			txt.setTypeface(null, Typeface.BOLD);
-			TextView tv = txt;
-			tv.setTextColor(Color.parseColor(colors[i]));
-			tv.setTextSize(20);
-			tv.setAllCaps(true);
+			txt.setTextColor(Color.parseColor(colors[i]));
+			txt.setTextSize(20);
+			txt.setAllCaps(true);
 
 
-			labelLayer().addView(tv);
+			labelLayer().addView(txt);
 
 			Animation finalAnim;
 			Animation fade = new AlphaAnimation(1.00f, 0.00f);
@@ -570,7 +569,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 			as.addAnimation(finalAnim);
 			as.addAnimation(fade);
 
-			tv.setAnimation(as);
+			txt.setAnimation(as);
 
 			Handler handler = new Handler(Looper.myLooper());
 			handler.postDelayed(new Runnable() {

@@ -85,8 +85,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
     }
 
     public static Notification.BigTextStyle bigtext1(String title, String subtitle, String bigcontent) {
-        Notification.BigTextStyle styl = new Notification.BigTextStyle().setBigContentTitle(title).setSummaryText(subtitle).bigText(bigcontent);
-        return (styl);
+        return new Notification.BigTextStyle().setBigContentTitle(title).setSummaryText(subtitle).bigText(bigcontent);
     }
 
     /**
@@ -94,8 +93,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
      * than the compat one.
      */
     public static Notification.BigPictureStyle bigpic(String title, Bitmap bigpic) {
-        Notification.BigPictureStyle builder = new Notification.BigPictureStyle().setBigContentTitle(title).bigPicture(bigpic);
-        return (builder);
+        return new Notification.BigPictureStyle().setBigContentTitle(title).bigPicture(bigpic);
     }
 
 
@@ -199,7 +197,6 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
     }
 
     public void noexpandNoti(Context cnt) {
-        long when = System.currentTimeMillis();
         Notification.Builder nitra;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nitra = new Notification.Builder(cnt,PRIMARY_CHANNEL);
@@ -299,7 +296,6 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper {
     }
     public void expandNoti(Context cnt) {
 
-        long when = System.currentTimeMillis();
         Notification.Builder nitra;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nitra = new Notification.Builder(cnt,PRIMARY_CHANNEL);

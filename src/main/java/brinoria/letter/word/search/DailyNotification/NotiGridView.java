@@ -387,12 +387,10 @@ public class NotiGridView extends LinearLayout implements View.OnKeyListener {
         Animation animation2 = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out);
 
         TextView textView = view.findViewById(R.id.lbl_char);
-        TextView textView1 = view.findViewById(R.id.lbl_char);
-        TextView textView2 = view.findViewById(R.id.lbl_char);
 
         textView.startAnimation(animation);
-        textView1.startAnimation(animation1);
-        textView2.startAnimation(animation2);
+        textView.startAnimation(animation1);
+        textView.startAnimation(animation2);
         textView.setTextColor(Color.parseColor("#d50000"));
         hintView = view;
         // The hint turns black after 4 s; a new touch also stops its animation early.

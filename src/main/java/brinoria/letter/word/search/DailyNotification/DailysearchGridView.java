@@ -601,8 +601,8 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 		final RectF selection = new RectF(-radius, -radius, radius, radius);
 		// The pill runs from the start cell center to the end cell center and is turned to the
 		// direction's angle. Negating Y does not change the length.
-		final double hypot = Math.hypot((float) (mSelEndRect.centerX() - mSelStartRect.centerX()),
-				(float) -(mSelEndRect.centerY() - mSelStartRect.centerY()));
+		final double hypot = Math.hypot(mSelEndRect.centerX() - mSelStartRect.centerX(),
+				-(mSelEndRect.centerY() - mSelStartRect.centerY()));
 		selection.right = (float) (selection.right + hypot);
 		canvas.save();
 		canvas.translate(mSelStartRect.centerX(), mSelStartRect.centerY());

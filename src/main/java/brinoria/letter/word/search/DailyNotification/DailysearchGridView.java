@@ -79,7 +79,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 
 	};
 	SharedPreference sp = new SharedPreference();
-	int i = 0, k = 0;
+	int colorIndex = 0, foundCount = 0;
 	public static float touchPoint[] = new float[2];
 	Animation wobble;
 	private Matrix matrix = new Matrix();
@@ -527,9 +527,9 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 	public void wordFound(final Word word) {
 		if (!mGameState.mFoundWords.contains(word)) {
 			listPos.clear();
-			k++;
-			if (k == 10) {
-				k = 0;
+			foundCount++;
+			if (foundCount == 10) {
+				foundCount = 0;
 			}
 
 			final TextView txt = new TextView(getContext());
@@ -539,7 +539,7 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 
 			txt.setText(word.getWord());
 			txt.setTypeface(null, Typeface.BOLD);
-			txt.setTextColor(Color.parseColor(colors[i]));
+			txt.setTextColor(Color.parseColor(colors[colorIndex]));
 			txt.setTextSize(20);
 			txt.setAllCaps(true);
 
@@ -760,9 +760,9 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 		// The first color until a touch picks the next one; a selection made with the keys draws
 		// with these.
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mPaint.setColor(Color.parseColor(colors[i]));
+		mPaint.setColor(Color.parseColor(colors[colorIndex]));
 		mFoundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		mFoundPaint.setColor(Color.parseColor(colors[i]));
+		mFoundPaint.setColor(Color.parseColor(colors[colorIndex]));
 
 		// touchPoint is built from screen (raw) coordinates and mapped through the inverse of
 		// matrix. matrix is private and not changed in this class, so the point stays as given.
@@ -801,14 +801,14 @@ public class DailysearchGridView extends LinearLayout implements View.OnKeyListe
 					}
 					// Each new touch moves to the next of the 20 colors, so every drag and the
 					// word it finds get their own color.
-					i++;
-					if (i == 20) {
-						i = 0;
+					colorIndex++;
+					if (colorIndex == 20) {
+						colorIndex = 0;
 					}
 					mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-					mPaint.setColor(Color.parseColor(colors[i]));
+					mPaint.setColor(Color.parseColor(colors[colorIndex]));
 					mFoundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-					mFoundPaint.setColor(Color.parseColor(colors[i]));
+					mFoundPaint.setColor(Color.parseColor(colors[colorIndex]));
 
 					break;
 				case MotionEvent.ACTION_MOVE:

@@ -30,8 +30,8 @@ public class CoinsReceiver extends BroadcastReceiver {
 	public static int mColumns, mRows;
 
 	@Override
-	public void onReceive(Context arg0, Intent intent1) {
-		String action = intent1.getAction();
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
 
 		// Only BOOT_COMPLETED counts as a boot. A null action is treated as a normal alarm, so the
 		// notification is still posted.
@@ -40,12 +40,12 @@ public class CoinsReceiver extends BroadcastReceiver {
 
 		// No notification right after the device boots
 		if (!deviceOn) {
-			normalNoti(arg0);
+			normalNoti(context);
 		}
 
 		// Runs on every broadcast, including boot, so the alarm does not stay registered once it
 		// has been delivered.
-		cancelAlarm(arg0);
+		cancelAlarm(context);
 	}
 
 	public void SetAlarm1(Context context, String update) {
@@ -70,16 +70,16 @@ public class CoinsReceiver extends BroadcastReceiver {
 	 * 14:30, ("14","30") gives "tomo" and ("14","31") gives "today". Non-numeric input throws
 	 * ParseException.
 	 */
-	public static String armTodayOrTomo1(String newtime1, String newtme2)
+	public static String armTodayOrTomo1(String hour, String minute)
 			throws ParseException {
 		String day = "today";
 		Time time = new Time();
 		time.setToNow();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
 		Date curTime = dateFormat.parse(time.hour + ":" + time.minute);
-		Date newTime = dateFormat.parse(newtime1 + ":" + newtme2);
+		Date newTime = dateFormat.parse(hour + ":" + minute);
 		System.out.println("curTime 2 : " + time.hour + ":" + time.minute);
-		System.out.println("newTime 2 : " + newtime1 + ":" + newtme2);
+		System.out.println("newTime 2 : " + hour + ":" + minute);
 		if ((curTime.compareTo(newTime)) >= 0) {
 			day = "tomo";
 		}

@@ -362,10 +362,10 @@ class NotificationHelper extends ContextWrapper {
      * declared for cls, so Back leads up through them instead of leaving the app.
      */
     public PendingIntent resultPendingIntent(String title, String msg, int id, String imgurl, Class cls) {
-        Intent resultPendingIntentp = set_intent(context, id, title, msg, imgurl,cls);
+        Intent resultIntent = set_intent(context, id, title, msg, imgurl,cls);
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
         stackBuilder1.addParentStack(cls);
-        stackBuilder1.addNextIntent(resultPendingIntentp);
+        stackBuilder1.addNextIntent(resultIntent);
         // PendingIntents that differ only in extras count as equal, so each call gets its own
         // request code; with FLAG_UPDATE_CURRENT, a shared code would let the newest extras
         // overwrite those of notifications still showing. The cast keeps the low 32 bits of the
@@ -376,9 +376,9 @@ class NotificationHelper extends ContextWrapper {
 
     public PendingIntent resultPendingIntent1(String title) {
         // title must hold a URI here; the tap opens whatever app handles ACTION_VIEW for it.
-        Intent resultPendingIntentp = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
+        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
-        stackBuilder1.addNextIntent(resultPendingIntentp);
+        stackBuilder1.addNextIntent(resultIntent);
         return stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

@@ -23,8 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Posts the app's notifications on the "default" channel; the other builders pass that same
- * literal as their channel id, so the two must stay equal.
+ * Posts the app's notifications on the "default" channel.
  */
 class NotificationHelper extends ContextWrapper {
     private NotificationManager manager;
@@ -56,7 +55,7 @@ class NotificationHelper extends ContextWrapper {
         try {
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             System.out.println("mUri : " + mUri);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder nb;
                 // In this branch the title text appears only in the expanded body; the heading is
@@ -125,7 +124,7 @@ class NotificationHelper extends ContextWrapper {
     public void Notification1(int id, String bm, String msg, String imgurl, String type, String title, int sound, Class cls) {
         try {
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder nb;
                 if (type.equals("bt")) {
@@ -190,7 +189,7 @@ class NotificationHelper extends ContextWrapper {
             Notification.Builder nb1;
             NotificationCompat.Builder nb2;
             Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String channelId = "default";
+            String channelId = PRIMARY_CHANNEL;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 Notification nb = null;
@@ -216,7 +215,7 @@ class NotificationHelper extends ContextWrapper {
                             .setCustomBigContentView(bigView);
                 }
                 nb = nb1.build();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     nb.priority |= Notification.PRIORITY_MAX;
                 }
                 // These flags and the tap intent are set on the built Notification, so they apply
@@ -258,7 +257,7 @@ class NotificationHelper extends ContextWrapper {
                 } else {
                     nb.sound = mUri;
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     nb.priority |= Notification.PRIORITY_MAX;
                 }
                 nb.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -363,28 +362,24 @@ class NotificationHelper extends ContextWrapper {
      * declared for cls, so Back leads up through them instead of leaving the app.
      */
     public PendingIntent resultPendingIntent(String title, String msg, int id, String imgurl, Class cls) {
-        PendingIntent resultPendingIntent;
-        Intent resultPendingIntentp = set_intent(context, id, title, msg, imgurl,cls);
+        Intent resultIntent = set_intent(context, id, title, msg, imgurl,cls);
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
         stackBuilder1.addParentStack(cls);
-        stackBuilder1.addNextIntent(resultPendingIntentp);
+        stackBuilder1.addNextIntent(resultIntent);
         // PendingIntents that differ only in extras count as equal, so each call gets its own
         // request code; with FLAG_UPDATE_CURRENT, a shared code would let the newest extras
         // overwrite those of notifications still showing. The cast keeps the low 32 bits of the
         // millisecond clock, so the code can be negative. Two calls in the same millisecond share
         // a code.
-        resultPendingIntent = stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        return stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent resultPendingIntent1(String title) {
-        PendingIntent resultPendingIntent;
         // title must hold a URI here; the tap opens whatever app handles ACTION_VIEW for it.
-        Intent resultPendingIntentp = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
+        Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(title));
         TaskStackBuilder stackBuilder1 = TaskStackBuilder.create(context);
-        stackBuilder1.addNextIntent(resultPendingIntentp);
-        resultPendingIntent = stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
-        return resultPendingIntent;
+        stackBuilder1.addNextIntent(resultIntent);
+        return stackBuilder1.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -63,8 +63,8 @@ public class Error_Activity extends Activity {
         tablescreated();
         email = Utilities.android_id(Error_Activity.this);
 
-        ImageView restart = (ImageView) findViewById(R.id.restart);
-        TextView error = (TextView) findViewById(R.id.error);
+        ImageView restart = findViewById(R.id.restart);
+        TextView error = findViewById(R.id.error);
 
         String ver = "";
         int codever = 0;
@@ -153,8 +153,8 @@ public class Error_Activity extends Activity {
         clear_datafun.setContentView(R.layout.clear_data);
         clear_datafun.getWindow().setLayout(-1, -1);
 
-        TextView yesbut = (TextView) clear_datafun.findViewById(R.id.yesbut);
-        TextView nobut = (TextView) clear_datafun.findViewById(R.id.nobut);
+        TextView yesbut = clear_datafun.findViewById(R.id.yesbut);
+        TextView nobut = clear_datafun.findViewById(R.id.nobut);
 
 
         yesbut.setOnClickListener(new View.OnClickListener() {

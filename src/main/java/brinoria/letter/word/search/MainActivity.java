@@ -357,11 +357,11 @@ public class MainActivity extends FragmentActivity implements
         // exit_dia here is the field built in onCreate from R.layout.exit, not the fullscreen
         // dialog that exit_dia() creates. The local CardView named exit hides the int field exit
         // until this method ends.
-        CardView exit = (CardView) exit_dia.findViewById(R.id.exit);
-        CardView cancel = (CardView) exit_dia.findViewById(R.id.cancel);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) exit_dia.findViewById(R.id.checkbox);
+        CardView exit = exit_dia.findViewById(R.id.exit);
+        CardView cancel = exit_dia.findViewById(R.id.cancel);
+        AppCompatCheckBox checkBox = exit_dia.findViewById(R.id.checkbox);
         checkBox.setTypeface(Typeface.createFromAsset(getAssets(), sp.getString(getApplicationContext(), "Fonts")));
-        RelativeLayout titlerl = (RelativeLayout) exit_dia.findViewById(R.id.titlerl);
+        RelativeLayout titlerl = exit_dia.findViewById(R.id.titlerl);
         Utilities.setTheme1(getApplicationContext(), titlerl);
 
         // The confirm button repeats the back-press schedule, so confirming there acts like a
@@ -720,14 +720,14 @@ public class MainActivity extends FragmentActivity implements
         loginDataBaseAdapter.open();
 
 
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        title_txt = (TextView) findViewById(R.id.title_txt);
-        general_txt = (TextView) findViewById(R.id.general_txt);
-        category_txt = (TextView) findViewById(R.id.category_txt);
-        challenge_txt = (TextView) findViewById(R.id.challenge_txt);
-        statistics_txt = (TextView) findViewById(R.id.statistics_txt);
-        leader_txt = (TextView) findViewById(R.id.leader_txt);
+        ads_lay = findViewById(R.id.ads_lay);
+        toolbar = findViewById(R.id.toolbar);
+        title_txt = findViewById(R.id.title_txt);
+        general_txt = findViewById(R.id.general_txt);
+        category_txt = findViewById(R.id.category_txt);
+        challenge_txt = findViewById(R.id.challenge_txt);
+        statistics_txt = findViewById(R.id.statistics_txt);
+        leader_txt = findViewById(R.id.leader_txt);
 
         //Screen Size Start
         // Checking Screen Size
@@ -756,7 +756,7 @@ public class MainActivity extends FragmentActivity implements
 
         ///////////////ScreenSize END////////////////////
 
-        leader_board_lay = (RelativeLayout) findViewById(R.id.leader_board_lay);
+        leader_board_lay = findViewById(R.id.leader_board_lay);
         leader_board_lay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -821,7 +821,7 @@ public class MainActivity extends FragmentActivity implements
             }
         });
 
-        multiplayer_lay = (RelativeLayout) findViewById(R.id.multiplayer_lay);
+        multiplayer_lay = findViewById(R.id.multiplayer_lay);
         multiplayer_lay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -843,18 +843,18 @@ public class MainActivity extends FragmentActivity implements
         exit_dia.setContentView(R.layout.exit);
         exit_dia.setCancelable(false);
         tinyDB = new TinyDB(MainActivity.this);
-        topView = (LinearLayout) findViewById(R.id.topView);
-        main_rel = (RelativeLayout) findViewById(R.id.main_rel);
-        progress_lay = (RelativeLayout) findViewById(R.id.progress_lay);
+        topView = findViewById(R.id.topView);
+        main_rel = findViewById(R.id.main_rel);
+        progress_lay = findViewById(R.id.progress_lay);
         Utilities.setTheme(getApplicationContext(), toolbar, main_rel);
-        cat1 = (RelativeLayout) findViewById(R.id.cat1);
+        cat1 = findViewById(R.id.cat1);
 
-        cat2 = (RelativeLayout) findViewById(R.id.cat2);
-        cat3 = (RelativeLayout) findViewById(R.id.cat3);
-        cat4 = (RelativeLayout) findViewById(R.id.cat4);
-        cat5 = (RelativeLayout) findViewById(R.id.cat5);
-        noti = (RelativeLayout) findViewById(R.id.noti);
-        total_noti_count = (TextView) findViewById(R.id.total_noti_count);
+        cat2 = findViewById(R.id.cat2);
+        cat3 = findViewById(R.id.cat3);
+        cat4 = findViewById(R.id.cat4);
+        cat5 = findViewById(R.id.cat5);
+        noti = findViewById(R.id.noti);
+        total_noti_count = findViewById(R.id.total_noti_count);
 
         noti.setOnClickListener(new View.OnClickListener() {
 
@@ -868,14 +868,14 @@ public class MainActivity extends FragmentActivity implements
             }
         });
 
-        sett = (ImageView) findViewById(R.id.settings);
-        labelview = (LabelTextView) findViewById(R.id.labelview);
+        sett = findViewById(R.id.settings);
+        labelview = findViewById(R.id.labelview);
 
-        apps = (ImageView) findViewById(R.id.napps);
-        quiz = (ImageView) findViewById(R.id.quiz);
-        lq_lay = (RelativeLayout) findViewById(R.id.lq_lay);
+        apps = findViewById(R.id.napps);
+        quiz = findViewById(R.id.quiz);
+        lq_lay = findViewById(R.id.lq_lay);
 
-        privacy_policy_img = (ImageView) findViewById(R.id.privacy_policy_img);
+        privacy_policy_img = findViewById(R.id.privacy_policy_img);
 
         privacy_policy_img.setOnClickListener(new OnClickListener() {
 
@@ -913,9 +913,9 @@ public class MainActivity extends FragmentActivity implements
                 final Dialog quiz_dia = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                 quiz_dia.setCancelable(true);
                 quiz_dia.setContentView(R.layout.logo_quiz);
-                ImageView img = (ImageView) quiz_dia.findViewById(R.id.quiz);
-                Button download = (Button) quiz_dia.findViewById(R.id.download);
-                Button cancel = (Button) quiz_dia.findViewById(R.id.cancel);
+                ImageView img = quiz_dia.findViewById(R.id.quiz);
+                Button download = quiz_dia.findViewById(R.id.download);
+                Button cancel = quiz_dia.findViewById(R.id.cancel);
                 // Alternates between the two promo images on each open through the stored "q"
                 // toggle.
                 if (sp.getInt(getApplicationContext(), "q") == 0) {
@@ -1134,11 +1134,11 @@ public class MainActivity extends FragmentActivity implements
                 final Dialog alert = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                 alert.setContentView(R.layout.alertdialog);
                 alert.setCancelable(false);
-                Button ok = (Button) alert.findViewById(R.id.ok);
-                RelativeLayout toptool = (RelativeLayout) alert.findViewById(R.id.toptool);
+                Button ok = alert.findViewById(R.id.ok);
+                RelativeLayout toptool = alert.findViewById(R.id.toptool);
 
-                TextView alert_txt = (TextView) alert.findViewById(R.id.alerttxt);
-                TextView title = (TextView) alert.findViewById(R.id.title);
+                TextView alert_txt = alert.findViewById(R.id.alerttxt);
+                TextView title = alert.findViewById(R.id.title);
                 title.setText("Additional Points");
                 alert_txt.setText("Your 250 coins added successfully. Continue with your game.");
                 Utilities.setTheme1(getApplicationContext(), toptool);
@@ -1257,8 +1257,8 @@ public class MainActivity extends FragmentActivity implements
         first_time_privacy_dia.setCancelable(false);
         first_time_privacy_dia.show();
 
-        RippleView privacy_lay = (RippleView) first_time_privacy_dia.findViewById(R.id.privacy_lay);
-        RippleView agree_lay = (RippleView) first_time_privacy_dia.findViewById(R.id.agree_lay);
+        RippleView privacy_lay = first_time_privacy_dia.findViewById(R.id.privacy_lay);
+        RippleView agree_lay = first_time_privacy_dia.findViewById(R.id.agree_lay);
 
         privacy_lay.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -1667,9 +1667,9 @@ public class MainActivity extends FragmentActivity implements
         final Dialog privacy = new Dialog(cont, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         privacy.requestWindowFeature(Window.FEATURE_NO_TITLE);
         privacy.setContentView(R.layout.activity_main_policy);
-        final ProgressBar progressBar = (ProgressBar) privacy
+        final ProgressBar progressBar = privacy
                 .findViewById(R.id.progressBar);
-        WebView webView = (WebView) privacy.findViewById(R.id.webb);
+        WebView webView = privacy.findViewById(R.id.webb);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
@@ -1722,9 +1722,9 @@ public class MainActivity extends FragmentActivity implements
         sp.putString(context, "my_call_date", "");
         final Dialog rating_dia = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         rating_dia.setContentView(R.layout.rating_dia);
-        TextView rate_txt = (TextView) rating_dia.findViewById(R.id.rate_txt);
-        TextView feedback_txt = (TextView) rating_dia.findViewById(R.id.feedback_txt);
-        TextView rate_con_txt = (TextView) rating_dia.findViewById(R.id.rate_con_txt);
+        TextView rate_txt = rating_dia.findViewById(R.id.rate_txt);
+        TextView feedback_txt = rating_dia.findViewById(R.id.feedback_txt);
+        TextView rate_con_txt = rating_dia.findViewById(R.id.rate_con_txt);
         Typeface tfNTR = Typeface.createFromAsset(context.getAssets(), sp.getString(context, "Fonts"));
         rate_txt.setTypeface(tfNTR);
         feedback_txt.setTypeface(tfNTR);

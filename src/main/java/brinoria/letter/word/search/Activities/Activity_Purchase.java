@@ -42,11 +42,11 @@ public class Activity_Purchase extends Activity implements IAPHelper.IAPHelperLi
 
         iapHelper=new IAPHelper(Activity_Purchase.this,this, skuList);
 
-        ImageView close_purchase=(ImageView)findViewById(R.id.close);
+        ImageView close_purchase=findViewById(R.id.close);
         CardView coin1 =(CardView)findViewById(R.id.prs1);
         CardView coin2 =(CardView)findViewById(R.id.prs2);
         CardView coin3 =(CardView)findViewById(R.id.prs3);
-        CardView cancel =(CardView)findViewById(R.id.cancel);
+        CardView cancel =findViewById(R.id.cancel);
 
         TextView ad_txt = (TextView)findViewById(R.id.ad_txt);
         if (sp.getString(this, "PointsPurchase").equals("1K") || sp.getString(this, "PointsPurchase").equals("2.5K")

@@ -73,10 +73,10 @@ public class More_apps extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_more_apps);
         recylerviewAdapter = new recylerview_adapter();
-        recylerview_list = (RecyclerView) findViewById(R.id.recylerview_list);
+        recylerview_list = findViewById(R.id.recylerview_list);
         recylerview_list.setLayoutManager(new LinearLayoutManager(More_apps.this, LinearLayoutManager.VERTICAL, false));
         recylerview_list.setAdapter(recylerviewAdapter);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,15 +94,15 @@ public class More_apps extends Activity {
 
             public Itemview_holder(@NonNull View itemView) {
                 super(itemView);
-                app_logo_img = (ImageView) itemView.findViewById(R.id.app_logo_img);
-                app_screen_img = (ImageView) itemView.findViewById(R.id.app_screen_img);
-                app_name_txt = (TextView) itemView.findViewById(R.id.app_name_txt);
-                app_des_txt = (TextView) itemView.findViewById(R.id.app_des_txt);
-                app_install_txt = (TextView) itemView.findViewById(R.id.app_install_txt);
-                app_rating_txt = (TextView) itemView.findViewById(R.id.app_rating_txt);
-                app_open_txt = (TextView) itemView.findViewById(R.id.app_open_txt);
-                app_share_txt = (TextView) itemView.findViewById(R.id.app_share_txt);
-                open_share_lay = (LinearLayout) itemView.findViewById(R.id.open_share_lay);
+                app_logo_img = itemView.findViewById(R.id.app_logo_img);
+                app_screen_img = itemView.findViewById(R.id.app_screen_img);
+                app_name_txt = itemView.findViewById(R.id.app_name_txt);
+                app_des_txt = itemView.findViewById(R.id.app_des_txt);
+                app_install_txt = itemView.findViewById(R.id.app_install_txt);
+                app_rating_txt = itemView.findViewById(R.id.app_rating_txt);
+                app_open_txt = itemView.findViewById(R.id.app_open_txt);
+                app_share_txt = itemView.findViewById(R.id.app_share_txt);
+                open_share_lay = itemView.findViewById(R.id.open_share_lay);
             }
         }
 

@@ -105,46 +105,46 @@ public class Settings extends AppCompatActivity{
 				+ " (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
 
 		db.execSQL("CREATE TABLE IF NOT EXISTS share_noti (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,sahre_msg VARCHAR,date VARCHAR,time VARCHAR);");
-		topView = (LinearLayout) findViewById(R.id.topView);
-		more_app_lay = (RelativeLayout)findViewById(R.id.more_app_lay);
-		theme = (RelativeLayout) findViewById(R.id.theme);
-		theme_btn = (ImageButton)findViewById(R.id.theme_btn);
-		par_lay = (RelativeLayout)findViewById(R.id.par_lay);
-		ads_lay  = (LinearLayout)findViewById(R.id.ads_lay);
-		rate = (RelativeLayout)findViewById(R.id.rate);
-		feedback = (RelativeLayout)findViewById(R.id.feedback);
-		noti_lay = (RelativeLayout)findViewById(R.id.noti_lay);
-		howto = (RelativeLayout)findViewById(R.id.howto);
-		font = (RelativeLayout)findViewById(R.id.font);
-		share = (RelativeLayout)findViewById(R.id.share);
-		back = (ImageView)findViewById(R.id.back);
+		topView = findViewById(R.id.topView);
+		more_app_lay = findViewById(R.id.more_app_lay);
+		theme = findViewById(R.id.theme);
+		theme_btn = findViewById(R.id.theme_btn);
+		par_lay = findViewById(R.id.par_lay);
+		ads_lay  = findViewById(R.id.ads_lay);
+		rate = findViewById(R.id.rate);
+		feedback = findViewById(R.id.feedback);
+		noti_lay = findViewById(R.id.noti_lay);
+		howto = findViewById(R.id.howto);
+		font = findViewById(R.id.font);
+		share = findViewById(R.id.share);
+		back = findViewById(R.id.back);
 
-		compatSwitch = (ToggleButton) findViewById(R.id.compatSwitch);
-		gridSwitch = (ToggleButton) findViewById(R.id.gridSwitch);
-		title = (TextView) findViewById(R.id.title);
-		vername = (TextView) findViewById(R.id.vername);
-		saytxt = (TextView) findViewById(R.id.saytxt);
-		soundtxt = (TextView) findViewById(R.id.soundtxt);
-		themetxt = (TextView) findViewById(R.id.themetxt);
-		gridtxt = (TextView) findViewById(R.id.gridtxt);
-		feedtxt = (TextView) findViewById(R.id.feedtxt);
-		notification_txt = (TextView) findViewById(R.id.notification_txt);
-		hotlist_hot = (TextView) findViewById(R.id.hotlist_hot);
-		ratetxt = (TextView) findViewById(R.id.ratetxt);
-		brinoria_moreapp = (TextView) findViewById(R.id.brinoria_moreapp);
-		howtxt = (TextView) findViewById(R.id.howtxt);
-		fonttxt = (TextView) findViewById(R.id.fonttxt);
-		sharetxt = (TextView) findViewById(R.id.sharetxt);
-		img = (ImageView) findViewById(R.id.img);
-		napps = (ImageView) findViewById(R.id.napps);
-		img1 = (ImageView) findViewById(R.id.img1);
-		img2 = (ImageView) findViewById(R.id.img2);
-		img3 = (ImageView) findViewById(R.id.img3);
-		img4 = (ImageView) findViewById(R.id.img4);
-		img5 = (ImageView) findViewById(R.id.img5);
-		img6 = (ImageView) findViewById(R.id.img6);
-		img7 = (ImageView) findViewById(R.id.img7);
-		img8 = (ImageView) findViewById(R.id.img8);
+		compatSwitch = findViewById(R.id.compatSwitch);
+		gridSwitch = findViewById(R.id.gridSwitch);
+		title = findViewById(R.id.title);
+		vername = findViewById(R.id.vername);
+		saytxt = findViewById(R.id.saytxt);
+		soundtxt = findViewById(R.id.soundtxt);
+		themetxt = findViewById(R.id.themetxt);
+		gridtxt = findViewById(R.id.gridtxt);
+		feedtxt = findViewById(R.id.feedtxt);
+		notification_txt = findViewById(R.id.notification_txt);
+		hotlist_hot = findViewById(R.id.hotlist_hot);
+		ratetxt = findViewById(R.id.ratetxt);
+		brinoria_moreapp = findViewById(R.id.brinoria_moreapp);
+		howtxt = findViewById(R.id.howtxt);
+		fonttxt = findViewById(R.id.fonttxt);
+		sharetxt = findViewById(R.id.sharetxt);
+		img = findViewById(R.id.img);
+		napps = findViewById(R.id.napps);
+		img1 = findViewById(R.id.img1);
+		img2 = findViewById(R.id.img2);
+		img3 = findViewById(R.id.img3);
+		img4 = findViewById(R.id.img4);
+		img5 = findViewById(R.id.img5);
+		img6 = findViewById(R.id.img6);
+		img7 = findViewById(R.id.img7);
+		img8 = findViewById(R.id.img8);
 
 		PackageManager manager = getPackageManager();
 		if (manager != null) {
@@ -279,9 +279,9 @@ public class Settings extends AppCompatActivity{
 				gif.setContentView(R.layout.gif);
 				gif.setCancelable(true);
 
-				ImageView close = (ImageView) gif.findViewById(R.id.close);
-				RelativeLayout titlerl = (RelativeLayout) gif.findViewById(R.id.titlerl);
-				RelativeLayout bg = (RelativeLayout) gif.findViewById(R.id.background);
+				ImageView close = gif.findViewById(R.id.close);
+				RelativeLayout titlerl = gif.findViewById(R.id.titlerl);
+				RelativeLayout bg = gif.findViewById(R.id.background);
 				Utilities.setTheme(getApplicationContext(), titlerl, bg);
 				close.setOnClickListener(new View.OnClickListener() {
 
@@ -307,10 +307,10 @@ public class Settings extends AppCompatActivity{
 
 				fonts.setCancelable(true);
 
-				ImageView close = (ImageView) fonts.findViewById(R.id.close);
-				final TextView font_title = (TextView) fonts.findViewById(R.id.font_title);
-				RelativeLayout titlerl = (RelativeLayout) fonts.findViewById(R.id.titlerl);
-				RelativeLayout bg = (RelativeLayout) fonts.findViewById(R.id.background);
+				ImageView close = fonts.findViewById(R.id.close);
+				final TextView font_title = fonts.findViewById(R.id.font_title);
+				RelativeLayout titlerl = fonts.findViewById(R.id.titlerl);
+				RelativeLayout bg = fonts.findViewById(R.id.background);
 
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -319,7 +319,7 @@ public class Settings extends AppCompatActivity{
 					}
 
 				});
-				final ListView listview = (ListView) fonts.findViewById(R.id.listview);
+				final ListView listview = fonts.findViewById(R.id.listview);
 
 				final FontsAdapter adapter = new FontsAdapter(fontsStyles);
 
@@ -611,10 +611,10 @@ public class Settings extends AppCompatActivity{
 			convertView = getLayoutInflater().inflate(R.layout.custom, parent,
 					false);
 
-			CheckedTextView text = (CheckedTextView) convertView
+			CheckedTextView text = convertView
 					.findViewById(R.id.title);
 
-			LinearLayout font_lay = (LinearLayout) convertView
+			LinearLayout font_lay = convertView
 					.findViewById(R.id.font_design_lay);
 
 			// Only the row whose file name equals the saved "Fonts" value is marked. If nothing is

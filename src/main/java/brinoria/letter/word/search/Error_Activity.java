@@ -151,7 +151,7 @@ public class Error_Activity extends Activity {
     public void clear_datafun() {
         final Dialog clear_datafun = new Dialog(Error_Activity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         clear_datafun.setContentView(R.layout.clear_data);
-        clear_datafun.getWindow().setLayout(-1, -1);
+        clear_datafun.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         TextView yesbut = clear_datafun.findViewById(R.id.yesbut);
         TextView nobut = clear_datafun.findViewById(R.id.nobut);

@@ -246,13 +246,13 @@ public class Settings extends AppCompatActivity{
 				// gets a toast and nothing is launched.
 				if (Utils.isNetworkAvailable(Settings.this)) {
 					final String appPackageName = getPackageName();
-					Intent rate = new Intent("android.intent.action.VIEW", Uri
+					Intent rate = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=" + appPackageName));
 					try {
 						startActivity(rate);
 					} catch (ActivityNotFoundException e) {
 						// No store app takes market links; the store's web page opens instead.
-						startActivity(new Intent("android.intent.action.VIEW", Uri
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
 								.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 					}
 				} else {

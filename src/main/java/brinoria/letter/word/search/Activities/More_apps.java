@@ -32,7 +32,6 @@ import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
 import brinoria.letter.word.search.Utils;
 
-import org.htmlcleaner.BaseToken;
 import org.htmlcleaner.CleanerProperties;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
@@ -245,12 +244,12 @@ public class More_apps extends Activity {
             Object[] ratings = node.evaluateXPath("//*[@itemprop='softwareVersion']");
             for (Object p : ratingBox) {
                 TagNode t = (TagNode) p;
-                ratingVal += ((BaseToken) t.getAllChildren().get(0)).toString().trim() + "\n";
+                ratingVal += t.getAllChildren().get(0).toString().trim() + "\n";
 
             }
             if (ratings.length > 0) {
                 TagNode t_version = (TagNode) ratings[0];
-                appVersionNumber = ((BaseToken) t_version.getAllChildren().get(0)).toString().trim();
+                appVersionNumber = t_version.getAllChildren().get(0).toString().trim();
             }
 
             return new String[]{appVersionNumber, ratingVal};

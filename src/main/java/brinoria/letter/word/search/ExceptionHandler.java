@@ -30,22 +30,14 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         exception.printStackTrace(printWriter);
 
         String stacktrace1 = result.toString();
-        String brand1 = Build.BRAND;
-        String device1 = Build.DEVICE;
-        String model1 = Build.MODEL;
-        String id1 = Build.ID;
-        String product1 = Build.PRODUCT;
-        String SDK1 = Build.VERSION.SDK;
-        String vrelease1 = Build.VERSION.RELEASE;
-        String incremental1 = Build.VERSION.INCREMENTAL;
 
         // Error_Activity reads this "error" extra and stores it as the crash row.
         Intent intent = new Intent(myContext, Error_Activity.class);
         intent.putExtra("error", "************ CAUSE OF ERROR ************\n\n" + stacktrace1
-                + "\n************ DEVICE INFORMATION ***********\nBrand: " + brand1 + "\nDevice: "
-                + device1 + "\nModel: " + model1 + "\nId: " + id1 + "\nProduct: " + product1
-                + "\n\n************ FIRMWARE ************\nSDK: " + SDK1
-                + "\nRelease: " + vrelease1 + "\nIncremental: " + incremental1 + "\n");
+                + "\n************ DEVICE INFORMATION ***********\nBrand: " + Build.BRAND + "\nDevice: "
+                + Build.DEVICE + "\nModel: " + Build.MODEL + "\nId: " + Build.ID + "\nProduct: " + Build.PRODUCT
+                + "\n\n************ FIRMWARE ************\nSDK: " + Build.VERSION.SDK
+                + "\nRelease: " + Build.VERSION.RELEASE + "\nIncremental: " + Build.VERSION.INCREMENTAL + "\n");
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // CLEAR_TASK only takes effect together with NEW_TASK. Together they make the error screen

@@ -677,8 +677,7 @@ public class MainActivity extends FragmentActivity implements
         Cursor cur = db.rawQuery("select Total from Total", null);
         if (cur.getCount() != 0) {
             cur.moveToFirst();
-            int Total = cur.getInt(cur.getColumnIndex("Total"));
-            my_score = Total;
+            my_score = cur.getInt(cur.getColumnIndex("Total"));
         }
         dbh = new DataBaseHelper(this);
         Calendar c = Calendar.getInstance();

@@ -396,8 +396,7 @@ public class WordGame extends AppCompatActivity implements View.OnClickListener 
         GAME_PLAY_now = "GAME_PLAY_now";
         // Each blanked word holds exactly one "_", so this fills the single gap. If the gap is
         // already filled, the text stays the same, but setText still runs the watcher.
-        String get_text = word_check_txt.getText().toString().replace("_", qs_txt_val);
-        word_check_txt.setText(get_text);
+        word_check_txt.setText(word_check_txt.getText().toString().replace("_", qs_txt_val));
     }
 
 
@@ -436,8 +435,7 @@ public class WordGame extends AppCompatActivity implements View.OnClickListener 
                 random_char_list.add(String.valueOf(array[random_pos]));
             }
             array[random_pos] = '_';
-            String alter_char = String.valueOf(array);
-            words_array_list.add(new words_array(collect_word, alter_char, "word_solved"));
+            words_array_list.add(new words_array(collect_word, String.valueOf(array), "word_solved"));
         }
 
 

@@ -104,14 +104,11 @@ public class Activity_Progress extends AppCompatActivity {
             general.setText("GENERAL: "+c1.getInt(0)+"/"+c.getInt(0));
             categories.setText("CATEGORIES: "+c1.getInt(1)+"/"+c.getInt(1));
 
-            int val = (int) (((float) complete / total) * 100);
-            arc_progress.setProgress(val);
+            arc_progress.setProgress((int) (((float) complete / total) * 100));
 
-            int val1 = (int) (((float) c1.getInt(0) / c.getInt(0)) * 100);
-            gen_progress.setProgress(val1);
+            gen_progress.setProgress((int) (((float) c1.getInt(0) / c.getInt(0)) * 100));
 
-            int val2 = (int) (((float) c1.getInt(1) / c.getInt(1)) * 100);
-            cat_progress.setProgress(val2);
+            cat_progress.setProgress((int) (((float) c1.getInt(1) / c.getInt(1)) * 100));
 
             c.close();
 

@@ -109,8 +109,7 @@ public class More_apps extends Activity {
         @Override
         public Itemview_holder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recylerview_design, parent, false);
-            final Itemview_holder itemviewHolder = new Itemview_holder(view);
-            return itemviewHolder;
+            return new Itemview_holder(view);
         }
 
         @Override

@@ -29,11 +29,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         exception.printStackTrace(printWriter);
 
-        String stacktrace1 = result.toString();
+        String stacktrace = result.toString();
 
         // Error_Activity reads this "error" extra and stores it as the crash row.
         Intent intent = new Intent(myContext, Error_Activity.class);
-        intent.putExtra("error", "************ CAUSE OF ERROR ************\n\n" + stacktrace1
+        intent.putExtra("error", "************ CAUSE OF ERROR ************\n\n" + stacktrace
                 + "\n************ DEVICE INFORMATION ***********\nBrand: " + Build.BRAND + "\nDevice: "
                 + Build.DEVICE + "\nModel: " + Build.MODEL + "\nId: " + Build.ID + "\nProduct: " + Build.PRODUCT
                 + "\n\n************ FIRMWARE ************\nSDK: " + Build.VERSION.SDK

@@ -69,9 +69,9 @@ public class Activity_Splash extends AppCompatActivity {
                 System.out.println("Inside");
                 for (int ic = 0; ic < c.getCount(); ic++) {
                     c.moveToPosition(ic);
-                    String m = c.getString(c.getColumnIndex("isComplete"));
-                    String n = c.getString(c.getColumnIndex("Category"));
-                    loginDataBaseAdapter.insert_completeTab(m, n);
+                    String isComplete = c.getString(c.getColumnIndex("isComplete"));
+                    String category = c.getString(c.getColumnIndex("Category"));
+                    loginDataBaseAdapter.insert_completeTab(isComplete, category);
                 }
                 sp.putInt(getApplicationContext(), "db_move", 0);
                 try {

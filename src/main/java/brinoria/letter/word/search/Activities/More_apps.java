@@ -184,10 +184,10 @@ public class More_apps extends Activity {
                 public void onClick(View v) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     // HTML folds newlines into spaces, so the text's line breaks go in as <br>.
-                    String rates = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
+                    String shareText = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
                     share.setType("text/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, app_name.get(position));
-                    share.putExtra(Intent.EXTRA_TEXT, rates);
+                    share.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(share, "Share using"));
                 }
             });
@@ -201,14 +201,13 @@ public class More_apps extends Activity {
     }
 
     // this function checks whether the entered package name exists on the device or not
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         // getPackageInfo throws NameNotFoundException when the package is not installed, and that
-        // exception is the only way to return false. The parameter holds a package name, not a
-        // URI.
+        // exception is the only way to return false.
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -240,14 +239,14 @@ public class More_apps extends Activity {
             URLConnection conn = url.openConnection();
             TagNode node = htmlCleaner.clean(new InputStreamReader(conn.getInputStream()));
             Object[] ratingBox = node.evaluateXPath("//*[@class='score']");
-            Object[] ratings = node.evaluateXPath("//*[@itemprop='softwareVersion']");
+            Object[] versionBox = node.evaluateXPath("//*[@itemprop='softwareVersion']");
             for (Object p : ratingBox) {
                 TagNode t = (TagNode) p;
                 ratingVal += t.getAllChildren().get(0).toString().trim() + "\n";
 
             }
-            if (ratings.length > 0) {
-                TagNode t_version = (TagNode) ratings[0];
+            if (versionBox.length > 0) {
+                TagNode t_version = (TagNode) versionBox[0];
                 appVersionNumber = t_version.getAllChildren().get(0).toString().trim();
             }
 

@@ -32,7 +32,6 @@ import brinoria.letter.word.search.R;
 import brinoria.letter.word.search.SharedPreference.SharedPreference;
 import brinoria.letter.word.search.Utils;
 
-import org.htmlcleaner.BaseToken;
 import org.htmlcleaner.CleanerProperties;
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
@@ -73,10 +72,10 @@ public class More_apps extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_more_apps);
         recylerviewAdapter = new recylerview_adapter();
-        recylerview_list = (RecyclerView) findViewById(R.id.recylerview_list);
+        recylerview_list = findViewById(R.id.recylerview_list);
         recylerview_list.setLayoutManager(new LinearLayoutManager(More_apps.this, LinearLayoutManager.VERTICAL, false));
         recylerview_list.setAdapter(recylerviewAdapter);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,15 +93,15 @@ public class More_apps extends Activity {
 
             public Itemview_holder(@NonNull View itemView) {
                 super(itemView);
-                app_logo_img = (ImageView) itemView.findViewById(R.id.app_logo_img);
-                app_screen_img = (ImageView) itemView.findViewById(R.id.app_screen_img);
-                app_name_txt = (TextView) itemView.findViewById(R.id.app_name_txt);
-                app_des_txt = (TextView) itemView.findViewById(R.id.app_des_txt);
-                app_install_txt = (TextView) itemView.findViewById(R.id.app_install_txt);
-                app_rating_txt = (TextView) itemView.findViewById(R.id.app_rating_txt);
-                app_open_txt = (TextView) itemView.findViewById(R.id.app_open_txt);
-                app_share_txt = (TextView) itemView.findViewById(R.id.app_share_txt);
-                open_share_lay = (LinearLayout) itemView.findViewById(R.id.open_share_lay);
+                app_logo_img = itemView.findViewById(R.id.app_logo_img);
+                app_screen_img = itemView.findViewById(R.id.app_screen_img);
+                app_name_txt = itemView.findViewById(R.id.app_name_txt);
+                app_des_txt = itemView.findViewById(R.id.app_des_txt);
+                app_install_txt = itemView.findViewById(R.id.app_install_txt);
+                app_rating_txt = itemView.findViewById(R.id.app_rating_txt);
+                app_open_txt = itemView.findViewById(R.id.app_open_txt);
+                app_share_txt = itemView.findViewById(R.id.app_share_txt);
+                open_share_lay = itemView.findViewById(R.id.open_share_lay);
             }
         }
 
@@ -110,8 +109,7 @@ public class More_apps extends Activity {
         @Override
         public Itemview_holder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recylerview_design, parent, false);
-            final Itemview_holder itemviewHolder = new Itemview_holder(view);
-            return itemviewHolder;
+            return new Itemview_holder(view);
         }
 
         @Override
@@ -186,10 +184,10 @@ public class More_apps extends Activity {
                 public void onClick(View v) {
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                     // HTML folds newlines into spaces, so the text's line breaks go in as <br>.
-                    String rates = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
+                    String shareText = Html.fromHtml(app_share.get(position).replace("\n", "<br>")).toString();
                     share.setType("text/*");
                     share.putExtra(Intent.EXTRA_SUBJECT, app_name.get(position));
-                    share.putExtra(Intent.EXTRA_TEXT, rates);
+                    share.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(share, "Share using"));
                 }
             });
@@ -203,14 +201,13 @@ public class More_apps extends Activity {
     }
 
     // this function checks whether the entered package name exists on the device or not
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         // getPackageInfo throws NameNotFoundException when the package is not installed, and that
-        // exception is the only way to return false. The parameter holds a package name, not a
-        // URI.
+        // exception is the only way to return false.
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -242,15 +239,15 @@ public class More_apps extends Activity {
             URLConnection conn = url.openConnection();
             TagNode node = htmlCleaner.clean(new InputStreamReader(conn.getInputStream()));
             Object[] ratingBox = node.evaluateXPath("//*[@class='score']");
-            Object[] ratings = node.evaluateXPath("//*[@itemprop='softwareVersion']");
+            Object[] versionBox = node.evaluateXPath("//*[@itemprop='softwareVersion']");
             for (Object p : ratingBox) {
                 TagNode t = (TagNode) p;
-                ratingVal += ((BaseToken) t.getAllChildren().get(0)).toString().trim() + "\n";
+                ratingVal += t.getAllChildren().get(0).toString().trim() + "\n";
 
             }
-            if (ratings.length > 0) {
-                TagNode t_version = (TagNode) ratings[0];
-                appVersionNumber = ((BaseToken) t_version.getAllChildren().get(0)).toString().trim();
+            if (versionBox.length > 0) {
+                TagNode t_version = (TagNode) versionBox[0];
+                appVersionNumber = t_version.getAllChildren().get(0).toString().trim();
             }
 
             return new String[]{appVersionNumber, ratingVal};

@@ -403,12 +403,12 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         total.setContentView(R.layout.rewards_lay);
         total.setCancelable(false);
 
-        final TextView text = (TextView) total.findViewById(R.id.text);
-        final TextView scoretxt = (TextView) total.findViewById(R.id.rewards);
+        final TextView text = total.findViewById(R.id.text);
+        final TextView scoretxt = total.findViewById(R.id.rewards);
 
-        Button close = (Button) total.findViewById(R.id.close);
-        ImageView cls = (ImageView) total.findViewById(R.id.cls);
-        RelativeLayout titlerl = (RelativeLayout) total.findViewById(R.id.titlerl);
+        Button close = total.findViewById(R.id.close);
+        ImageView cls = total.findViewById(R.id.cls);
+        RelativeLayout titlerl = total.findViewById(R.id.titlerl);
 
         Utilities.setTheme1(WS_muliplayer.this, titlerl);
 
@@ -472,15 +472,15 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         more.setContentView(R.layout.morecoinslay);
         more.setCancelable(false);
 
-        ImageView close = (ImageView) more.findViewById(R.id.close);
-        RelativeLayout reward_lay = (RelativeLayout) more.findViewById(R.id.reward_lay);
-        RelativeLayout whatsapp = (RelativeLayout) more.findViewById(R.id.whatsapp);
-        RelativeLayout facebook = (RelativeLayout) more.findViewById(R.id.facebook);
-        RelativeLayout gplus = (RelativeLayout) more.findViewById(R.id.gplus);
-        RelativeLayout purchase = (RelativeLayout) more.findViewById(R.id.purchase);
-        CardView done = (CardView) more.findViewById(R.id.done);
-        TextView texts = (TextView) more.findViewById(R.id.texts);
-        RelativeLayout titlerl = (RelativeLayout) more.findViewById(R.id.titlerl);
+        ImageView close = more.findViewById(R.id.close);
+        RelativeLayout reward_lay = more.findViewById(R.id.reward_lay);
+        RelativeLayout whatsapp = more.findViewById(R.id.whatsapp);
+        RelativeLayout facebook = more.findViewById(R.id.facebook);
+        RelativeLayout gplus = more.findViewById(R.id.gplus);
+        RelativeLayout purchase = more.findViewById(R.id.purchase);
+        CardView done = more.findViewById(R.id.done);
+        TextView texts = more.findViewById(R.id.texts);
+        RelativeLayout titlerl = more.findViewById(R.id.titlerl);
 
         Utilities.setTheme1(WS_muliplayer.this, titlerl);
 
@@ -593,8 +593,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         current_screen = R.layout.activity_ws_muliplayer;
         System.out.println("current_screen activity_ws_muliplayer : " + current_screen);
 
-        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        RelativeLayout main_rel = (RelativeLayout) findViewById(R.id.main_rel);
+        RelativeLayout toolbar = findViewById(R.id.toolbar);
+        RelativeLayout main_rel = findViewById(R.id.main_rel);
         img_url1 = "";
         img_url2 = "";
         player_name1 = "";
@@ -607,18 +607,18 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         }
         System.out.println("me_select game gride - select_game welcome : " + select_game);
 
-        LinearLayout ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        LinearLayout ads_lay = findViewById(R.id.ads_lay);
         if (Utils.isNetworkAvailable(WS_muliplayer.this) && sp.getString(WS_muliplayer.this, "PointsPurchase").equals("")) {
             MainActivity.IronSource_load_addFromMain(WS_muliplayer.this, ads_lay);
         } else {
             ads_lay.setVisibility(View.GONE);
         }
 
-        wp_more_coin = (TextView) findViewById(R.id.wp_more_coin);
-        adplaceholder_welcome = (FrameLayout) findViewById(R.id.adplaceholder_welcome);
-        n_icon_ad_welcome = (LinearLayout) findViewById(R.id.n_icon_ad_welcome);
-        ImageView ad_icon_welcome = (ImageView) findViewById(R.id.ad_icon_welcome);
-        ImageView rules_mp = (ImageView) findViewById(R.id.rules_mp);
+        wp_more_coin = findViewById(R.id.wp_more_coin);
+        adplaceholder_welcome = findViewById(R.id.adplaceholder_welcome);
+        n_icon_ad_welcome = findViewById(R.id.n_icon_ad_welcome);
+        ImageView ad_icon_welcome = findViewById(R.id.ad_icon_welcome);
+        ImageView rules_mp = findViewById(R.id.rules_mp);
         rules_mp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -626,10 +626,10 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 rules_dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 rules_dia.setContentView(R.layout.rules_dia);
 
-                TextView rules_txt1 = (TextView) rules_dia.findViewById(R.id.rules_txt1);
-                TextView rules_txt2 = (TextView) rules_dia.findViewById(R.id.rules_txt2);
-                TextView rules_txt3 = (TextView) rules_dia.findViewById(R.id.rules_txt3);
-                TextView rules_txt4 = (TextView) rules_dia.findViewById(R.id.rules_txt4);
+                TextView rules_txt1 = rules_dia.findViewById(R.id.rules_txt1);
+                TextView rules_txt2 = rules_dia.findViewById(R.id.rules_txt2);
+                TextView rules_txt3 = rules_dia.findViewById(R.id.rules_txt3);
+                TextView rules_txt4 = rules_dia.findViewById(R.id.rules_txt4);
 
                 rules_txt1.setText(" 1. To start playing Multiplayer game, your 100 coins will be redeemed. Winning the Game will reward you 200 coins. Each word you discover will gain you 4 coins.");
                 rules_txt2.setText(" 2. If you don\u2019t have adequate coins to continue the game, you can gain more coins using EARN MORE COINS option.");
@@ -643,11 +643,11 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                     rules_txt4.setTextColor(Color.WHITE);
                 }
 
-                RelativeLayout rules_tool_lay = (RelativeLayout) rules_dia.findViewById(R.id.rules_tool_lay);
-                LinearLayout main_lay = (LinearLayout) rules_dia.findViewById(R.id.main_lay);
+                RelativeLayout rules_tool_lay = rules_dia.findViewById(R.id.rules_tool_lay);
+                LinearLayout main_lay = rules_dia.findViewById(R.id.main_lay);
                 Utilities.setTheme(getApplicationContext(), rules_tool_lay, main_lay);
 
-                ImageView mp_rule_close = (ImageView) rules_dia.findViewById(R.id.mp_rule_close);
+                ImageView mp_rule_close = rules_dia.findViewById(R.id.mp_rule_close);
                 mp_rule_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -658,7 +658,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             }
         });
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -713,7 +713,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             }
         });
 
-        LinearLayout multi_player_coin = (LinearLayout) findViewById(R.id.multi_player_coin);
+        LinearLayout multi_player_coin = findViewById(R.id.multi_player_coin);
         multi_player_coin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -721,7 +721,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             }
         });
 
-        LinearLayout multi_player = (LinearLayout) findViewById(R.id.multi_player);
+        LinearLayout multi_player = findViewById(R.id.multi_player);
         multi_player.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -758,7 +758,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                     final Dialog mp_intial_dia = new Dialog(WS_muliplayer.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     mp_intial_dia.setContentView(R.layout.mp_initial_dia);
 
-                    ImageView mp_initial_close = (ImageView) mp_intial_dia.findViewById(R.id.mp_initial_close);
+                    ImageView mp_initial_close = mp_intial_dia.findViewById(R.id.mp_initial_close);
                     mp_initial_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -766,11 +766,11 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                         }
                     });
 
-                    RelativeLayout initial_tool_lay = (RelativeLayout) mp_intial_dia.findViewById(R.id.initial_tool_lay);
+                    RelativeLayout initial_tool_lay = mp_intial_dia.findViewById(R.id.initial_tool_lay);
                     Utilities.setTheme1(getApplicationContext(), initial_tool_lay);
 
-                    final AppCompatCheckBox checkbox_mp = (AppCompatCheckBox) mp_intial_dia.findViewById(R.id.checkbox_mp);
-                    ImageView betting_now = (ImageView) mp_intial_dia.findViewById(R.id.betting_now);
+                    final AppCompatCheckBox checkbox_mp = mp_intial_dia.findViewById(R.id.checkbox_mp);
+                    ImageView betting_now = mp_intial_dia.findViewById(R.id.betting_now);
                     betting_now.startAnimation(AnimationUtils.loadAnimation(WS_muliplayer.this, R.anim.bounce_anim));
                     betting_now.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -863,12 +863,12 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         loading_dia.setCancelable(false);
 
         sander_clock_lay = loading_dia.findViewById(R.id.sander_clock_lay);
-        timer = (TextView) loading_dia.findViewById(R.id.timer);
+        timer = loading_dia.findViewById(R.id.timer);
 
         countDownTimer = new MyCountDownTimer(startTime, interval);
 
-        cancel_loading_dia = (TextView) loading_dia.findViewById(R.id.cancel_loading_dia);
-        loading_txt = (TextView) loading_dia.findViewById(R.id.loading_txt);
+        cancel_loading_dia = loading_dia.findViewById(R.id.cancel_loading_dia);
+        loading_txt = loading_dia.findViewById(R.id.loading_txt);
         loading_txt.setTextSize(20);
         cancel_loading_dia.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -885,8 +885,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             }
         });
 
-        LinearLayout loading_main = (LinearLayout) loading_dia.findViewById(R.id.loading_main);
-        RelativeLayout cancel_lay = (RelativeLayout) loading_dia.findViewById(R.id.cancel_lay);
+        LinearLayout loading_main = loading_dia.findViewById(R.id.loading_main);
+        RelativeLayout cancel_lay = loading_dia.findViewById(R.id.cancel_lay);
         Utilities.setTheme(getApplicationContext(), cancel_lay, loading_main);
 
 
@@ -894,7 +894,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.googleapiclient_connect);
         dialog.setCanceledOnTouchOutside(true);
-        LinearLayout sign_in_btn = (LinearLayout) dialog.findViewById(R.id.sign_in_btn);
+        LinearLayout sign_in_btn = dialog.findViewById(R.id.sign_in_btn);
         sign_in_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1001,13 +1001,13 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 exit_dia.setCancelable(false);
             }
             if (exit_dia != null) {
-                TextView exit_head = (TextView) exit_dia.findViewById(R.id.exit_head);
-                LinearLayout content_exit = (LinearLayout) exit_dia.findViewById(R.id.content_lay);
+                TextView exit_head = exit_dia.findViewById(R.id.exit_head);
+                LinearLayout content_exit = exit_dia.findViewById(R.id.content_lay);
 
-                ImageView exit_close = (ImageView) exit_dia.findViewById(R.id.exit_close);
-                TextView exit_txt = (TextView) exit_dia.findViewById(R.id.exit_txt);
-                TextView cancel_txt = (TextView) exit_dia.findViewById(R.id.cancel_txt);
-                TextView exit_content = (TextView) exit_dia.findViewById(R.id.exit_content);
+                ImageView exit_close = exit_dia.findViewById(R.id.exit_close);
+                TextView exit_txt = exit_dia.findViewById(R.id.exit_txt);
+                TextView cancel_txt = exit_dia.findViewById(R.id.cancel_txt);
+                TextView exit_content = exit_dia.findViewById(R.id.exit_content);
                 if (sp.getString(WS_muliplayer.this, "txt_color").equals("white")) {
                     exit_content.setTextColor(Color.WHITE);
                 }
@@ -1480,11 +1480,11 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
 
         msg_tone = MediaPlayer.create(getApplicationContext(), R.raw.msg_tone);
 
-        coins = (TextView) findViewById(R.id.coins);
-        chat_opponent = (TextView) findViewById(R.id.chat_opponent);
-        chat_me = (TextView) findViewById(R.id.chat_me);
+        coins = findViewById(R.id.coins);
+        chat_opponent = findViewById(R.id.chat_opponent);
+        chat_me = findViewById(R.id.chat_me);
 
-        chat_image = (ImageView) findViewById(R.id.chat_image);
+        chat_image = findViewById(R.id.chat_image);
         chat_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1492,8 +1492,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 message_con();
             }
         });
-        me_pro_img = (ImageView) findViewById(R.id.me_pro_img);
-        opponent_pro_img = (ImageView) findViewById(R.id.opponent_pro_img);
+        me_pro_img = findViewById(R.id.me_pro_img);
+        opponent_pro_img = findViewById(R.id.opponent_pro_img);
 
         System.out.println("me_check player player_name1: " + player_name1);
         System.out.println("me_check player player_name2: " + player_name2);
@@ -1515,13 +1515,13 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         Glide.with(getApplicationContext()).load(img_url2).into(opponent_pro_img);
         coins.setText("" + total_score);
 
-        me_counts = (TextView) findViewById(R.id.me_counts);
-        oppo_counts = (TextView) findViewById(R.id.oppo_counts);
+        me_counts = findViewById(R.id.me_counts);
+        oppo_counts = findViewById(R.id.oppo_counts);
 
 
-        lay_wordsearch = (RelativeLayout) findViewById(R.id.lay_wordsearch);
+        lay_wordsearch = findViewById(R.id.lay_wordsearch);
 
-        counts_rl2 = (RelativeLayout) findViewById(R.id.counts_rl2);
+        counts_rl2 = findViewById(R.id.counts_rl2);
         counts_rl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1534,13 +1534,13 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 chat_opponent.setVisibility(View.GONE);
             }
         });
-        wordsearchGridView = (MultiplayerGridView) findViewById(R.id.grd_wordsearch);
-        myTableView = (MyTableView) findViewById(R.id.mytab);
-        recyclerView = (RecyclerView) findViewById(R.id.grd_word_list);
-        screatch_txt = (TextView) findViewById(R.id.screatch_txt);
-        plat_value_txt = (TextView) findViewById(R.id.plat_value_txt);
-        toptool = (RelativeLayout) findViewById(R.id.toptool);
-        hintview = (RelativeLayout) findViewById(R.id.hintview);
+        wordsearchGridView = findViewById(R.id.grd_wordsearch);
+        myTableView = findViewById(R.id.mytab);
+        recyclerView = findViewById(R.id.grd_word_list);
+        screatch_txt = findViewById(R.id.screatch_txt);
+        plat_value_txt = findViewById(R.id.plat_value_txt);
+        toptool = findViewById(R.id.toptool);
+        hintview = findViewById(R.id.hintview);
 
         if (sp.getInt(getApplicationContext(), "Grid") == 1) {
             myTableView.setVisibility(View.VISIBLE);
@@ -1806,22 +1806,22 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         game_finish_dia.setContentView(R.layout.mp_game_finish_report);
         game_finish_dia.setCancelable(false);
 
-        final TextView credit_earned = (TextView) game_finish_dia.findViewById(R.id.credit_earned);
-        final TextView points_earned = (TextView) game_finish_dia.findViewById(R.id.points_earned);
-        TextView game_finish_head = (TextView) game_finish_dia.findViewById(R.id.title);
+        final TextView credit_earned = game_finish_dia.findViewById(R.id.credit_earned);
+        final TextView points_earned = game_finish_dia.findViewById(R.id.points_earned);
+        TextView game_finish_head = game_finish_dia.findViewById(R.id.title);
 
-        TextView okay = (TextView) game_finish_dia.findViewById(R.id.ok_txt);
-        LinearLayout cancel_lay = (LinearLayout) game_finish_dia.findViewById(R.id.cancel_lay);
-        LinearLayout score_rl = (LinearLayout) game_finish_dia.findViewById(R.id.score_rl);
-        LinearLayout sander_clock_lay_finish = (LinearLayout) game_finish_dia.findViewById(R.id.sander_clock_lay_finish);
+        TextView okay = game_finish_dia.findViewById(R.id.ok_txt);
+        LinearLayout cancel_lay = game_finish_dia.findViewById(R.id.cancel_lay);
+        LinearLayout score_rl = game_finish_dia.findViewById(R.id.score_rl);
+        LinearLayout sander_clock_lay_finish = game_finish_dia.findViewById(R.id.sander_clock_lay_finish);
 
-        timer_finish = (TextView) game_finish_dia.findViewById(R.id.timer_finish);
+        timer_finish = game_finish_dia.findViewById(R.id.timer_finish);
 
-        TextView game_report_txt = (TextView) game_finish_dia.findViewById(R.id.game_report_txt);
+        TextView game_report_txt = game_finish_dia.findViewById(R.id.game_report_txt);
 
-        TextView cancel_txt = (TextView) game_finish_dia.findViewById(R.id.cancel_txt);
-        TextView continue_txt = (TextView) game_finish_dia.findViewById(R.id.continue_txt);
-        LinearLayout game_report_lay = (LinearLayout) game_finish_dia.findViewById(R.id.game_report_lay);
+        TextView cancel_txt = game_finish_dia.findViewById(R.id.cancel_txt);
+        TextView continue_txt = game_finish_dia.findViewById(R.id.continue_txt);
+        LinearLayout game_report_lay = game_finish_dia.findViewById(R.id.game_report_lay);
 
         Utilities.setTheme1(getApplicationContext(), game_finish_head);
 
@@ -2248,17 +2248,17 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
     }
 
     public void message_con() {
-        LinearLayout parent_lay = (LinearLayout) message_dia.findViewById(R.id.parent_lay);
-        RelativeLayout tool_lay = (RelativeLayout) message_dia.findViewById(R.id.tool_lay);
+        LinearLayout parent_lay = message_dia.findViewById(R.id.parent_lay);
+        RelativeLayout tool_lay = message_dia.findViewById(R.id.tool_lay);
 
-        final EditText msg_txt = (EditText) message_dia.findViewById(R.id.msg_txt);
+        final EditText msg_txt = message_dia.findViewById(R.id.msg_txt);
 
-        ImageView msg_dismiss = (ImageView) message_dia.findViewById(R.id.msg_dismiss);
-        ImageView msg_sender = (ImageView) message_dia.findViewById(R.id.msg_sender);
-        ImageView clear_txt_img = (ImageView) message_dia.findViewById(R.id.clear_txt_img);
+        ImageView msg_dismiss = message_dia.findViewById(R.id.msg_dismiss);
+        ImageView msg_sender = message_dia.findViewById(R.id.msg_sender);
+        ImageView clear_txt_img = message_dia.findViewById(R.id.clear_txt_img);
 
         msg_txt.setText("");
-        ListView msg_listview = (ListView) message_dia.findViewById(R.id.msg_list);
+        ListView msg_listview = message_dia.findViewById(R.id.msg_list);
         msg_ListAdpater msg_listAdpater = new msg_ListAdpater();
         msg_listview.setAdapter(msg_listAdpater);
 
@@ -2483,7 +2483,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
 
             view = mInflter.inflate(R.layout.msg_list_design, viewGroup, false);
 
-            msg_content_txt = (TextView) view.findViewById(R.id.msg_content_txt);
+            msg_content_txt = view.findViewById(R.id.msg_content_txt);
             msg_content_txt.setText(msg_word.get(i));
 
 
@@ -2522,7 +2522,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             MyViewHolder(View view) {
                 super(view);
 
-                tv = (TextView) view.findViewById(R.id.lbl_word);
+                tv = view.findViewById(R.id.lbl_word);
             }
         }
 

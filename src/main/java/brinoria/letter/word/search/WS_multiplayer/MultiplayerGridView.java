@@ -239,7 +239,7 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
             selectionChanged(r.centerX(), r.centerY());
             if (mFocusSelected) clearSelection();
             ViewGroup group = (ViewGroup) getFocusedChild();
-            TextView textView = (TextView) group.getFocusedChild().findViewById(R.id.lbl_char);
+            TextView textView = group.getFocusedChild().findViewById(R.id.lbl_char);
 
             if (textView != null) {
 

@@ -1131,7 +1131,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
                 return;
             }
             int existingScore = mParticipantScore.containsKey(sender) ? mParticipantScore.get(sender) : 0;
-            byte thisScore = (byte) buf[1];
+            byte thisScore = buf[1];
             System.out.println("=========onRealTimeMessageReceived==existingScore========" + existingScore);
             System.out.println("=========onRealTimeMessageReceived==thisScore========" + thisScore);
             if (thisScore > existingScore) {
@@ -1231,24 +1231,24 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             System.out.println("value check ==== MessageReceived- levelid : " + levelid);
             System.out.println("value check ==== MessageReceived- (int) buf[7] : " + (int) buf[7]);
             if (sp.getString(this, "levelid").equals("")) {
-                if (levelid < (int) buf[7]) {
-                    levelid = (int) buf[7];
+                if (levelid < buf[7]) {
+                    levelid = buf[7];
                 }
                 select_data();
             }
             System.out.println("value check ==== MessageReceived- word_pos : " + word_pos);
             System.out.println("value check ==== MessageReceived- (int) buf[8] : " + (int) buf[8]);
-            if ((int) buf[8] != 0) {
-                if (word_pos < (int) buf[8]) {
-                    word_pos = (int) buf[8];
+            if (buf[8] != 0) {
+                if (word_pos < buf[8]) {
+                    word_pos = buf[8];
                 }
                 lets_go();
             }
 
-            updatePeerScoresDisplay((int) buf[1], (int) buf[2], (int) buf[4]);
+            updatePeerScoresDisplay(buf[1], buf[2], buf[4]);
 
 
-            if ((char) buf[0] == 'F') {
+            if (buf[0] == 'F') {
                 mFinishedParticipants.add(realTimeMessage.getSenderParticipantId());
             }
         } else if ((int) buf[0] == 70) {

@@ -1251,7 +1251,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
             if (buf[0] == 'F') {
                 mFinishedParticipants.add(realTimeMessage.getSenderParticipantId());
             }
-        } else if ((int) buf[0] == 70) {
+        } else if (buf[0] == 'F') {
 
             receive_msg = "";
             receive_bytes = buf;

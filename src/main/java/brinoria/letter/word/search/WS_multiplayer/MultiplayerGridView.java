@@ -109,7 +109,7 @@ public class MultiplayerGridView extends LinearLayout implements View.OnKeyListe
         sp = new SharedPreference();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.wordsearch);
         // A wordsearch attribute at index 0, if present, sets both dimensions instead of MP_GRID.
-        mColumns = mRows = a.getInt(0, sp.getInt(context, "MP_GRID"));
+        mColumns = mRows = a.getInt(R.styleable.wordsearch_numColumns, sp.getInt(context, "MP_GRID"));
         a.recycle();
         init();
     }

@@ -1395,13 +1395,13 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
     }
 
     @Override
-    public void onP2PConnected(String s) {
-        System.out.println("GoogleApiClient  onP2PConnected s : " + s);
+    public void onP2PConnected(String participantId) {
+        System.out.println("GoogleApiClient  onP2PConnected s : " + participantId);
     }
 
     @Override
-    public void onP2PDisconnected(String s) {
-        System.out.println("GoogleApiClient onP2PDisconnected s : " + s);
+    public void onP2PDisconnected(String participantId) {
+        System.out.println("GoogleApiClient onP2PDisconnected s : " + participantId);
     }
 
     void showWaitingRoom(Room room) {
@@ -1437,8 +1437,8 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
     }
 
     @Override
-    public void onLeftRoom(int statusCode, String s) {
-        System.out.println("GoogleApiClient onLeftRoom statusCode : " + statusCode + " roomId : " + s);
+    public void onLeftRoom(int statusCode, String roomId) {
+        System.out.println("GoogleApiClient onLeftRoom statusCode : " + statusCode + " roomId : " + roomId);
         mp_welcom_page();
     }
 
@@ -1794,9 +1794,9 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
     Animation fade_in_anim;
 
 
-    public void game_finish_report(String sss) {
+    public void game_finish_report(String caller) {
 
-        System.out.println("---------zzzz game_finish_report -sss : " + sss);
+        System.out.println("---------zzzz game_finish_report -sss : " + caller);
         System.out.println("---------zzzz game_finish_report -total_score : " + total_score);
         if (game_finish_dia != null && game_finish_dia.isShowing()) {
             game_finish_dia.dismiss();
@@ -1827,7 +1827,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
 
         System.out.println("---------zzzz game_finish_report -win_count : " + win_count);
 
-        final int wrongCount = win_count * 4;
+        final int pointsEarned = win_count * 4;
 
 
         if (mFoundWords.size() == mSolution.size()) {
@@ -1868,7 +1868,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         }
 
         ValueAnimator animator = new ValueAnimator();
-        animator.setObjectValues(0, wrongCount);
+        animator.setObjectValues(0, pointsEarned);
         animator.setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

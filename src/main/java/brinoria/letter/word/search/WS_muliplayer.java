@@ -845,12 +845,12 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
         IronSourceReward();
         if (Utils.isNetworkAvailable(this) && sp.getString(this, "PointsPurchase").equals(""))
             if (Utils.isNetworkAvailable(WS_muliplayer.this)) {
-                IronSource_indus_load_Cate();
+                IronSource_indus_load_MP();
             }
         if (Utils.isNetworkAvailable(WS_muliplayer.this) && sp.getString(WS_muliplayer.this,
                 "PointsPurchase").equals("")) {
             if (Utils.isNetworkAvailable(WS_muliplayer.this)) {
-                IronSource_indus_load_Cate();
+                IronSource_indus_load_MP();
             }
         }
 
@@ -2406,7 +2406,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
 
     }
 
-    private void IronSource_indus_load_Cate() {
+    private void IronSource_indus_load_MP() {
 
 
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);

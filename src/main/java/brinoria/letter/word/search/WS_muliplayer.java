@@ -378,9 +378,7 @@ public class WS_muliplayer extends AppCompatActivity implements MultiplayerGridV
 
     public void random_game() {
 
-        int i = random_gameselect.nextInt(game_selection.size());
-        select_game = i;
-        select_game = game_selection.get(select_game);
+        select_game = game_selection.get(random_gameselect.nextInt(game_selection.size()));
         System.out.println("*****************-------random_game() select_game : " + select_game);
         levelid = new Random().nextInt(59) + 1;
 

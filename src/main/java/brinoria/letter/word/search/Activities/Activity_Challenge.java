@@ -88,7 +88,7 @@ public class Activity_Challenge extends AppCompatActivity {
         if (Utils.isNetworkAvailable(this)) {
             if (sp.getString(this, "PointsPurchase").equals("")) {
                 if (Utils.isNetworkAvailable(this)) {
-                    IronSource_indus_load_Cate();
+                    IronSource_indus_load_Challenge();
                 }
             }
         }
@@ -100,7 +100,7 @@ public class Activity_Challenge extends AppCompatActivity {
      * the activity; a load failure leaves isInterstitialReady() false, so the exit paths call
      * finish() directly.
      */
-    private void IronSource_indus_load_Cate() {
+    private void IronSource_indus_load_Challenge() {
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);
         IronSource.loadInterstitial();
         IronSource.setInterstitialListener(new InterstitialListener() {

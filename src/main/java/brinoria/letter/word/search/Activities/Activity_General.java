@@ -60,7 +60,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
         // Interstitials are loaded only when a network is available and "PointsPurchase" is empty,
         // that is, when no points pack has been bought.
         if ((Utils.isNetworkAvailable(Activity_General.this)) && (sp.getString(Activity_General.this, "PointsPurchase").equals("")) && (Utils.isNetworkAvailable(Activity_General.this))) {
-            IronSource_indus_load_Cate();
+            IronSource_indus_load_General();
         }
 
         tinyDB=new TinyDB(this);
@@ -286,7 +286,7 @@ public class Activity_General extends AppCompatActivity implements WordsearchGri
      * Initializes IronSource for interstitials, starts loading one, and sets the listener that
      * leaves the screen once a shown ad is closed.
      */
-    private void IronSource_indus_load_Cate() {
+    private void IronSource_indus_load_General() {
 
 
 
